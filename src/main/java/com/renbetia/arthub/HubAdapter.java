@@ -1,0 +1,357 @@
+package com.renbetia.arthub;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import com.b.a.e;
+import com.b.a.t;
+import com.renbetia.arthub.howtodraw.R;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Adapter for the hub lists. Every position in one adapter gets the same view type, taken from
+ * videoSection and mode. Every holder extends ItemViewHolder, so onBindViewHolder can cast without
+ * checking.
+ */
+public class HubAdapter extends RecyclerView.Adapter {
+    private ArrayList<HubItem> items;
+    private Activity activity;
+    private boolean videoSection;
+
+
+    public HubAdapter(Activity activity, ArrayList<HubItem> items,  boolean videoSection, AppUtils.HubMode mode) {
+        this.items = items;
+        this.activity = activity;
+        this.videoSection = videoSection;
+        this.mode = mode;
+    }
+
+    private HubItem getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        Log.i("testing","getItemCount : - " + items.size());
+        return items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (!videoSection) {
+            if (mode == AppUtils.HubMode.mode10) {
+                return 3;
+            } else {
+                return 1;
+            }
+
+        } else {
+            return 2;
+        }
+    }
+
+    /**
+     * Only read when videoSection is false.
+     */
+    private AppUtils.HubMode mode;
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // This cast holds because createItemHolder returns an ItemViewHolder subclass for every
+        // view type.
+        bindViewHolder((ItemViewHolder) holder, position);
+    }
+
+    /**
+     * Branches on the holder's own viewType field, set by its class, not on the adapter's view
+     * type. A layout without the expected thumbnail id binds nothing.
+     */
+    public void bindViewHolder(final ItemViewHolder holder, int position) {
+        Log.i("ArtHubV", "Element " + position + " set.");
+        if (holder != null) {
+            if (holder.getThumbImage() == null) {
+                return;
+            }
+            Log.i("ArtHubV", "Element viewType:" + holder.viewType);
+            if (holder.viewType == 0) {
+                // getDrawableByName returns null when no drawable has that name, which leaves the
+                // image empty.
+                holder.getThumbImage().setImageDrawable(AppUtils.getDrawableByName("art_hub"));
+                return;
+            } else if (holder.viewType == 3) {
+                final HubItem item = getItem(position);
+                // Creator rows load only URLs containing "pinimg". Null, empty or other URLs leave
+                // the view as it is.
+                if (item.imageUrl != null && item.imageUrl.length() > 0 && item.imageUrl.contains("pinimg")) {
+                    Log.i("testing","else if  model.image_url - " + item.imageUrl );
+                    t.a(activity).a(item.imageUrl).a(holder.getThumbImage(), new e() {
+                        @Override
+                        public void a() {
+                            Log.i("testing", item.imageUrl + "    onSuccess()");
+                        }
+
+                        @Override
+                        public void b() {
+                            Log.i("testing", item.imageUrl + "        onError()" );
+                        }
+                    });
+                }
+            } else {
+                Log.i("Dtesting", "isVideoSection: " + videoSection);
+                final HubItem item = getItem(position);
+                // Holders are recycled, so the play icon is cleared first. It is set again only
+                // for video URLs below.
+                holder.getPlayImage().setImageResource(0);
+                holder.getThumbImage().setClipToOutline(true);
+                // Bookmark state is read from storage on every bind. The selected flag mirrors it,
+                // so the first click toggles from the stored state.
+                if (BookmarkManager.isBookmarked(item)) {
+                    holder.bookmarkButton.setImageResource(R.drawable.bookmark_icon_sel);
+                    holder.bookmarkButton.setSelected(true);
+                } else {
+                    holder.bookmarkButton.setImageResource(R.drawable.bookmark_icon);
+                    holder.bookmarkButton.setSelected(false);
+                }
+                // Set on every bind so the listener captures this row's item, not the item a
+                // recycled holder showed before.
+                holder.bookmarkButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // The flag is flipped first, and its new value decides between adding and
+                        // removing.
+                        holder.bookmarkButton.setSelected(!holder.bookmarkButton.isSelected());
+                        if (holder.bookmarkButton.isSelected()) {
+                            holder.bookmarkButton.setImageResource(R.drawable.bookmark_icon_sel);
+                            BookmarkManager.addBookmark(item);
+                        } else {
+                            holder.bookmarkButton.setImageResource(R.drawable.bookmark_icon);
+                            BookmarkManager.removeBookmark(item);
+                        }
+                    }
+                });
+                // youtubeUrl holds either an image URL ("pinimg") or a video URL ("youtube"). When
+                // it is null or empty, only the bookmark button is set up.
+                if (item.youtubeUrl != null && item.youtubeUrl.length() > 0) {
+
+                    Log.i("testing",item.youtubeUrl + "--model.youtube_url.length()");
+                    if (item.youtubeUrl.contains("pinimg")) {
+                        Log.i("testing","if model.youtube_url - " + item.youtubeUrl);
+                        Log.i("testing","viewHolder.getImageViewOption() - " + holder.getThumbImage());
+
+                        // For image entries the play icon stays cleared. It is also hidden if the
+                        // load fails.
+                        t.a(activity).a(item.youtubeUrl).a(holder.getThumbImage(), new e() {
+
+                            @Override
+                            public void a() {
+                                Log.i("testing",item.youtubeUrl + "    onSuccess()");
+                            }
+
+                            @Override
+                            public void b() {
+                                Log.i("testing",item.youtubeUrl + "        onError()" );
+                                holder.getPlayImage().setVisibility(View.GONE);
+                            }
+                        });
+
+                        // Opens the viewer with the raw URL under "imageUri".
+                        holder.getThumbImage().setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(final View view) {
+                                openImageViewer(item.youtubeUrl);
+                            }
+                        });
+
+                    } else if (item.youtubeUrl.contains("youtube")) {
+                        Log.i("testing", "else model.youtube_url - " + item.youtubeUrl );
+                        // Video rows get the red play icon. Their thumbnail comes from an
+                        // asynchronous oEmbed lookup rather than from the URL itself.
+                        holder.getPlayImage().setImageResource(R.mipmap.play_red);
+                        // Captures the position at bind time. The item is looked up only when the
+                        // icon is clicked.
+                        holder.getPlayImage().setOnClickListener(new ItemClickListener(position));
+
+                        OEmbedService youTubeService = ApiClient.getInstance().a(OEmbedService.class);
+                        c.b_2<VideoItem> call = youTubeService.fetchOEmbed(item.youtubeUrl, "json");
+                        call.a(new c.d<VideoItem>() {
+                            @Override
+                            public void a(c.b_2<VideoItem> call, c.l<VideoItem> response) {
+                                // Only HTTP 200 responses are used. On other codes or on failure
+                                // the thumbnail stays as it was.
+                                if (response.a() != 200)
+                                    return;
+                                VideoItem jsonResponse = response.b();
+                                Log.i("MIIIM", "suceesResponse:" + jsonResponse);
+                                if (jsonResponse != null) {
+                                    t.a(activity).a(jsonResponse.getThumbnailUrl()).a(holder.getThumbImage());
+                                }
+                            }
+
+                            @Override
+                            public void a(c.b_2<VideoItem> call, Throwable throwable) {
+                            }
+                        });
+                    }
+                }
+            }
+
+
+        }
+
+
+    }
+
+    /**
+     * Opens the player for an item. A non-empty youtubeUrl sends the extracted id as "VIDEO_ID".
+     * extractYoutubeId returns "" when nothing matches, so the id can be empty.
+     */
+    class ItemClickListener implements View.OnClickListener {
+
+        int position;
+
+        public ItemClickListener(int pos) {
+            position = pos;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent videoPlayerIntent;
+            if (items.get(position).youtubeUrl.length() > 0) {
+                String videoId = AppUtils.extractYoutubeId(items.get(position).youtubeUrl);
+                videoPlayerIntent = new Intent(activity, VideoPlayerActivity.class);
+                videoPlayerIntent.putExtra("VIDEO_ID", videoId);
+            } else {
+                videoPlayerIntent = new Intent(activity, ImageViewActivity.class);
+                // The cast throws ClassCastException unless HubItem implements Serializable.
+                videoPlayerIntent.putExtra("imageName", (Serializable) items.get(position));
+            }
+            activity.startActivity(videoPlayerIntent);
+            // This has to run right after startActivity for the transition to apply to that
+            // launch.
+            activity.overridePendingTransition(R.anim.from_right_in, R.anim.from_left_out);
+        }
+    }
+
+    /**
+     * Uses the "imageUri" key for a plain URL. The item-based launch above uses "imageName".
+     */
+    private void openImageViewer(String imageUri) {
+        Intent intent = new Intent(activity, ImageViewActivity.class);
+        intent.putExtra("imageUri", imageUri);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Type 0 inflates the about-us layout, 2 the video row, 3 the creator row. Any other value,
+     * including 1, gets the standard row.
+     */
+    public ItemViewHolder createItemHolder(ViewGroup parent, int viewType) {
+        if (viewType == 0){
+            View view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.content_about_us, parent, false);
+            return new ImageViewHolder(view);
+        }
+        else if(viewType == 2){
+            View view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.video_row_item, parent, false);
+            return new ItemViewHolder(view);
+        }else if (viewType == 3){
+            View view = LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.row_item_creators, parent, false);
+            return new CreatorViewHolder(view);
+        }
+
+        else{
+            View view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.row_item, parent, false);
+            return new ItemViewHolder(view);
+        }
+
+    }
+
+    /**
+     * Reads the thumbnail from R.id.imageView. viewType is set after super() so it replaces the
+     * default of 1. The play and bookmark views may be absent in this layout, and the type-0 bind
+     * path never uses them.
+     */
+    public class ImageViewHolder extends ItemViewHolder {
+        private ImageView imageView;
+
+        public ImageViewHolder(View view) {
+            super(view);
+            this.viewType = 0;
+            imageView = (ImageView) view.findViewById(R.id.imageView);
+        }
+
+        @Override
+        public ImageView getThumbImage() {
+            return imageView;
+        }
+
+    }
+
+    /**
+     * viewType 3 sends binding to the creator branch, which never touches the play or bookmark
+     * views.
+     */
+    public class CreatorViewHolder extends ItemViewHolder {
+        private ImageView thumbImage2;
+        public CreatorViewHolder(View view) {
+            super(view);
+            this.viewType = 3;
+            thumbImage2 = (ImageView) view.findViewById(R.id.thumb_image);
+
+        }
+        @Override
+        public ImageView getThumbImage() {
+            return thumbImage2;
+        }
+    }
+
+    /**
+     * viewType defaults to 1, and video rows (type 2) keep that default, so both bind through the
+     * same branch. The row click only logs.
+     */
+    public static class ItemViewHolder extends RecyclerView.ViewHolder {
+        public int viewType = 1;
+        private final ImageView thumbImage;
+        private final ImageView playImage;
+        private final ImageButton bookmarkButton;
+
+        public ItemViewHolder(View view) {
+            super(view);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Log.d("ImageAdapter", "Element " + e() + " clicked.");
+                }
+            });
+            thumbImage = (ImageView) view.findViewById(R.id.thumb_image);
+            playImage = (ImageView) view.findViewById(R.id.play_image);
+            bookmarkButton = (ImageButton) view.findViewById(R.id.bookmarks_btn);
+        }
+
+        public ImageView getThumbImage() {
+            return thumbImage;
+        }
+
+        public ImageView getPlayImage() {
+            return playImage;
+        }
+    }
+
+}

@@ -1,0 +1,224 @@
+package com.renbetia.arthub.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import com.renbetia.arthub.HomeActivity;
+import com.renbetia.arthub.BaseActivity;
+import com.renbetia.arthub.howtodraw.R;
+import com.facebook.f;
+import com.facebook.i;
+import com.facebook.k;
+import com.facebook.login.o;
+import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.c_2;
+import com.google.android.gms.f.g;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.p;
+import com.google.firebase.auth.u;
+
+/**
+ * Sign-in screen with Google and Facebook buttons. Each successful Firebase sign-in starts
+ * HomeActivity. onStart goes there directly when firebaseAuth already yields a non-null user.
+ */
+public class LoginActivity extends BaseActivity implements View.OnClickListener {
+
+    private static final String TAG = "LoginActivity";
+    /**
+     * Matches the Google sign-in result in onActivityResult; every other request code goes to the
+     * Facebook callback manager.
+     */
+    private static final int RC_SIGN_IN = 9001;
+    private LoginButton facebookSignInButton;
+    private ImageButton googleSignInButton;
+    private c_2 googleSignInClient;
+    private f callbackManager;
+    private FirebaseAuth firebaseAuth;
+
+
+    /**
+     * Turns the Facebook token into a Firebase credential. Progress stays visible until the
+     * completion callback runs.
+     */
+    private void handleFacebookAccessToken(com.facebook.a_2 token) {
+        Log.d(TAG, "handleFacebookAccessToken:" + token);
+        showProgress();
+        com.google.firebase.auth.b_2 credential = com.google.firebase.auth.f.a(token.d());
+        firebaseAuth.a(credential)
+                .a(this, new com.google.android.gms.f.c_2<com.google.firebase.auth.c_2>() {
+                    @Override
+                    public void a(g<com.google.firebase.auth.c_2> task) {
+
+                        if (task.b()) {
+                            Log.d(TAG, "signInWithCredential:success");
+                            p user = firebaseAuth.a();
+                            updateUI(user);
+                            startHomeActivity();
+                        } else {
+                            Log.w(TAG, "signInWithCredential:failure", task.e());
+                            Toast.makeText(LoginActivity.this, "Authentication failed.", Toast.LENGTH_SHORT).show();
+                            updateUI(null);
+                        }
+                        // Runs on both success and failure, so progress never stays visible after
+                        // the task completes.
+                        hideProgress();
+                    }
+                });
+    }
+
+    /**
+     * Cancel and error only clear progress. Only success goes on to Firebase.
+     */
+    private i facebookCallback = new i<o>() {
+
+        @Override
+        public void a() {
+            Log.d(TAG, "facebook:onCancel");
+            updateUI(null);
+        }
+
+        @Override
+        public void a(k error) {
+            Log.d(TAG, "facebook:onError", error);
+            updateUI(null);
+        }
+
+        @Override
+        public void a(o loginResult) {
+            Log.d(TAG, "facebook:onSuccess:" + loginResult);
+            handleFacebookAccessToken(loginResult.a());
+        }
+    };
+
+    private void firebaseAuthWithGoogle(GoogleSignInAccount account) {
+        Log.d(TAG, "firebaseAuthWithGoogle:" + account.a());
+        showProgress();
+        com.google.firebase.auth.b_2 credential = u.a(account.b(), null);
+        firebaseAuth.a(credential)
+                .a(this, new com.google.android.gms.f.c_2<com.google.firebase.auth.c_2>() {
+                    @Override
+                    public void a(g<com.google.firebase.auth.c_2> task) {
+                        if (task.b()) {
+                            Log.d(TAG, "signInWithCredential:success");
+                            p user = firebaseAuth.a();
+                            updateUI(user);
+                            startHomeActivity();
+                        } else {
+                            Log.w(TAG, "signInWithCredential:failure", task.e());
+                            Toast.makeText(LoginActivity.this, "Authenntication failed", Toast.LENGTH_SHORT).show();
+                            updateUI(null);
+                        }
+                        hideProgress();
+                    }
+                });
+    }
+
+    /**
+     * Only hides progress, whatever user is passed, so null is accepted.
+     */
+    private void updateUI(p user) {
+        hideProgress();
+    }
+
+    private void setupGoogleButton() {
+        googleSignInButton = findViewById(R.id.btnGoogleSingin);
+        googleSignInButton.setOnClickListener(this);
+    }
+
+    private void setupFacebookButton() {
+        facebookSignInButton = findViewById(R.id.btnFacebookSingin);
+        facebookSignInButton.setOnClickListener(this);
+    }
+
+    /**
+     * callbackManager is first created here on a Facebook click. It must exist before
+     * onActivityResult forwards a non-Google result to it. Each click replaces it and registers
+     * the callback again.
+     */
+    private void signInWithFacebook() {
+        callbackManager = f.a_2.a();
+        facebookSignInButton.setReadPermissions("email", "public_profile", "user_friends");
+        facebookSignInButton.a(callbackManager, facebookCallback);
+    }
+
+    /**
+     * Rebuilt on every Google button click from the web client ID string resource.
+     */
+    private void configureGoogleSignIn() {
+        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.f)
+                .a(getString(R.string.default_web_client_id))
+                .b()
+                .d();
+        googleSignInClient = com.google.android.gms.auth.api.signin.a_2.a(this, gso);
+    }
+
+    private void startHomeActivity() {
+        startActivity(new Intent(this, HomeActivity.class));
+    }
+
+    private void signInWithGoogle() {
+        Intent signInIntent = googleSignInClient.a();
+        startActivityForResult(signInIntent, RC_SIGN_IN);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RC_SIGN_IN) {
+            g<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.a(data);
+            try {
+                // A failed sign-in is reported as the caught exception, which clears progress
+                // without starting Firebase sign-in.
+                GoogleSignInAccount account = task.a(com.google.android.gms.common.api.b_2.class);
+                firebaseAuthWithGoogle(account);
+            } catch (com.google.android.gms.common.api.b_2 e) {
+                Log.w(TAG, "Google sign in failed", e);
+                updateUI(null);
+            }
+        } else {
+            callbackManager.a(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btnGoogleSingin:
+                // Must run first because it creates the googleSignInClient that signInWithGoogle
+                // uses.
+                configureGoogleSignIn();
+                signInWithGoogle();
+                break;
+            case R.id.btnFacebookSingin:
+                signInWithFacebook();
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
+        setContentView(R.layout.activity_login);
+        setupGoogleButton();
+        setupFacebookButton();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Assigned here rather than in onCreate. The sign-in handlers use it and only run after
+        // onStart.
+        firebaseAuth = com.google.firebase.auth.FirebaseAuth.getInstance();
+        if (firebaseAuth != null && firebaseAuth.a() != null) {
+            p currentPlayer = firebaseAuth.a();
+            updateUI(currentPlayer);
+            startHomeActivity();
+        }
+    }
+}
