@@ -18,8 +18,8 @@ public class BookmarkManager {
 
     public static ArrayList<HubItem> loadBookmarks() {
         String jsonString = prefs.getString(bookmarksKey, null);
-        ArrayList<HubItem> loadedBookmarks = new com.google.a.g().a().b().a(jsonString, new com.google.a.c.a_2<List<HubItem>>() {
-        }.b());
+        ArrayList<HubItem> loadedBookmarks = new com.google.gson.GsonBuilder().serializeNulls().create().fromJson(jsonString, new com.google.gson.reflect.TypeToken<List<HubItem>>() {
+        }.getType());
         // A null parse result becomes an empty list, so callers never receive null.
         if (loadedBookmarks == null) {
             loadedBookmarks = new ArrayList<>();
@@ -36,7 +36,7 @@ public class BookmarkManager {
 
         bookmarks.add(model);
 
-        String json = (new com.google.a.f()).a(bookmarks);
+        String json = (new com.google.gson.Gson()).toJson(bookmarks);
 
         prefsEditor.putString(bookmarksKey, json);
         prefsEditor.apply();
@@ -119,11 +119,11 @@ public class BookmarkManager {
 
             bookmarkedSongs = removeMatching(model);
 
-            String json = (new com.google.a.f()).a(bookmarkedSongs);
+            String json = (new com.google.gson.Gson()).toJson(bookmarkedSongs);
             prefsEditor.putString(bookmarksKey, json);
             prefsEditor.apply();
         }
-        String json = (new com.google.a.f()).a(bookmarkedSongs);
+        String json = (new com.google.gson.Gson()).toJson(bookmarkedSongs);
         prefsEditor.putString(bookmarksKey, json);
         prefsEditor.apply();
     }

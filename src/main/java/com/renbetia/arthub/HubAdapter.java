@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.b.a.e;
-import com.b.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.renbetia.arthub.howtodraw.R;
 
 import java.io.Serializable;
@@ -98,14 +98,14 @@ public class HubAdapter extends RecyclerView.Adapter {
                 // the view as it is.
                 if (item.imageUrl != null && item.imageUrl.length() > 0 && item.imageUrl.contains("pinimg")) {
                     Log.i("testing","else if  model.image_url - " + item.imageUrl );
-                    t.a(activity).a(item.imageUrl).a(holder.getThumbImage(), new e() {
+                    Picasso.with(activity).load(item.imageUrl).into(holder.getThumbImage(), new Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             Log.i("testing", item.imageUrl + "    onSuccess()");
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
                             Log.i("testing", item.imageUrl + "        onError()" );
                         }
                     });
@@ -154,15 +154,15 @@ public class HubAdapter extends RecyclerView.Adapter {
 
                         // For image entries the play icon stays cleared. It is also hidden if the
                         // load fails.
-                        t.a(activity).a(item.youtubeUrl).a(holder.getThumbImage(), new e() {
+                        Picasso.with(activity).load(item.youtubeUrl).into(holder.getThumbImage(), new Callback() {
 
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 Log.i("testing",item.youtubeUrl + "    onSuccess()");
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
                                 Log.i("testing",item.youtubeUrl + "        onError()" );
                                 holder.getPlayImage().setVisibility(View.GONE);
                             }
@@ -185,24 +185,24 @@ public class HubAdapter extends RecyclerView.Adapter {
                         // icon is clicked.
                         holder.getPlayImage().setOnClickListener(new ItemClickListener(position));
 
-                        OEmbedService youTubeService = ApiClient.getInstance().a(OEmbedService.class);
-                        c.b_2<VideoItem> call = youTubeService.fetchOEmbed(item.youtubeUrl, "json");
-                        call.a(new c.d<VideoItem>() {
+                        OEmbedService youTubeService = ApiClient.getInstance().create(OEmbedService.class);
+                        retrofit2.Call<VideoItem> call = youTubeService.fetchOEmbed(item.youtubeUrl, "json");
+                        call.enqueue(new retrofit2.Callback<VideoItem>() {
                             @Override
-                            public void a(c.b_2<VideoItem> call, c.l<VideoItem> response) {
+                            public void onResponse(retrofit2.Call<VideoItem> call, retrofit2.Response<VideoItem> response) {
                                 // Only HTTP 200 responses are used. On other codes or on failure
                                 // the thumbnail stays as it was.
-                                if (response.a() != 200)
+                                if (response.code() != 200)
                                     return;
-                                VideoItem jsonResponse = response.b();
+                                VideoItem jsonResponse = response.body();
                                 Log.i("MIIIM", "suceesResponse:" + jsonResponse);
                                 if (jsonResponse != null) {
-                                    t.a(activity).a(jsonResponse.getThumbnailUrl()).a(holder.getThumbImage());
+                                    Picasso.with(activity).load(jsonResponse.getThumbnailUrl()).into(holder.getThumbImage());
                                 }
                             }
 
                             @Override
-                            public void a(c.b_2<VideoItem> call, Throwable throwable) {
+                            public void onFailure(retrofit2.Call<VideoItem> call, Throwable throwable) {
                             }
                         });
                     }
@@ -337,7 +337,7 @@ public class HubAdapter extends RecyclerView.Adapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Log.d("ImageAdapter", "Element " + e() + " clicked.");
+                    Log.d("ImageAdapter", "Element " + getAdapterPosition() + " clicked.");
                 }
             });
             thumbImage = (ImageView) view.findViewById(R.id.thumb_image);

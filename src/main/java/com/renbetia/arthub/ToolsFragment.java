@@ -35,7 +35,7 @@ public class ToolsFragment extends Fragment {
     private void setupTools() {
         // setupTools then replaces the grid layout manager set in onCreateView with this linear
         // one.
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -55,7 +55,7 @@ public class ToolsFragment extends Fragment {
      */
     private  ToolsAdapter getOrCreateAdapter() {
         if (adapter == null) {
-            adapter = new ToolsAdapter(k());
+            adapter = new ToolsAdapter(getContext());
             adapter.notifyDataSetChanged();
         }
 
@@ -66,8 +66,8 @@ public class ToolsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.tools_fragment, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        layoutManager = new LinearLayoutManager(k());
-        recyclerView.setLayoutManager(new GridLayoutManager(k(),1));
+        layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(),1));
         setupTools();
         return rootView;
     }
@@ -100,7 +100,7 @@ public class ToolsFragment extends Fragment {
         public void bindToolHolder(ToolViewHolder holder, final int position){
             holder.titleView.setText(tools.get(position).title);
             // colorRes is a color resource id, resolved to a color on every bind.
-            holder.cardView.setCardBackgroundColor(n().getColor(tools.get(position).colorRes));
+            holder.cardView.setCardBackgroundColor(getResources().getColor(tools.get(position).colorRes));
             holder.actionButton.setText(tools.get(position).actionLabel);
             holder.actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,15 +1,15 @@
 package com.renbetia.arthub;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a video's title and thumbnail URL, both read through getters only.
  */
 public class VideoItem {
 
-    @c_2(a = "title")
+    @SerializedName("title")
     private String title;
-    @c_2(a = "thumbnail_url")
+    @SerializedName("thumbnail_url")
     private String thumbnailUrl;
 
     public String getTitle() {

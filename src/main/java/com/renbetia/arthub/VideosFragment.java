@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,9 +27,9 @@ import java.util.ArrayList;
  * mode as a section with two tool rows mixed in. "more" lists one mode's items under a title with
  * a back button.
  */
-public class VideosFragment extends i {
+public class VideosFragment extends Fragment {
     View rootView;
-    ArrayList<DrawDetailsModel> detailItems = new ArrayList<>();
+    ArrayList<HubItem> detailItems = new ArrayList<>();
     ArrayList<ToolItem> toolItems = new ArrayList<>();
 
     private class ToolItem {
@@ -54,9 +54,9 @@ public class VideosFragment extends i {
         RecyclerView recyclerView = rootView.findViewById(R.id.recyclerView);
         LinearLayout detailTitleLayout = rootView.findViewById(R.id.detail_title_layout);
         TextView detailTitle = rootView.findViewById(R.id.detail_title);
-        recyclerView.setLayoutManager(new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.setItemAnimator(new al());
-        Bundle arguments = this.i();
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        Bundle arguments = this.getArguments();
         Log.i("DHHH", "setUpRecyclerView");
         String type = null;
         if (arguments != null) {
@@ -65,7 +65,7 @@ public class VideosFragment extends i {
         }
         if (type != null && type.equals("item")) {
             Log.i("DHHH", "setUpRecyclerView type item");
-            VideoAdapter gridItemVideos = new VideoAdapter(k());
+            VideoAdapter gridItemVideos = new VideoAdapter(getContext());
             recyclerView.setAdapter(gridItemVideos);
         } else if (type != null && type.equals("more")) {
             AppUtils.HubMode mode = (AppUtils.HubMode) arguments.getSerializable("mode");
@@ -76,17 +76,17 @@ public class VideosFragment extends i {
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    o().b();
+                    getFragmentManager().popBackStack();
                 }
             });
             Log.i("DHHH", "setUpRecyclerView type more mode:" + mode);
             // The adapter is handed this same list, so the field and the adapter share one list
             // object.
             this.detailItems = mode.getItems();
-            VideoDetailAdapter videoDetailsAdapter = new VideoDetailAdapter(m(), this.detailItems, false, mode);
+            HubAdapter videoDetailsAdapter = new HubAdapter(getActivity(), this.detailItems, false, mode);
             recyclerView.setAdapter(videoDetailsAdapter);
         }
-        // Order matters: tool row binds take toolItems[0] first, then [1]. The action labels
+        // Order matters: the tool row at 3 takes toolItems[0], the one at 7 [1]. The action labels
         // "Check" and "Start" are matched by string in the click handler, so renaming one changes
         // which action runs.
         toolItems.add(new ToolItem("Subscriber Creators\nChannel", R.color.tool_bg1, BookmarksActivity.class, "Check"));
@@ -98,7 +98,7 @@ public class VideosFragment extends i {
      * rootView must be assigned before setUpRecyclerView, which looks up every view through it.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstance) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstance) {
         Log.i("DHHH", "onCreateView VideosFragment");
         rootView = inflater.inflate(R.layout.videos_fragment, viewGroup, false);
         setUpRecyclerView();
@@ -108,7 +108,7 @@ public class VideosFragment extends i {
     /**
      * Adapter for the "item" layout: mode sections with tool rows at fixed positions 3 and 7.
      */
-    private class VideoAdapter extends RecyclerView.a_2<RecyclerView.x> {
+    private class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private Context context;
 
         int toolIndex = 0;
@@ -120,7 +120,7 @@ public class VideosFragment extends i {
 
         // Positions 3 and 7 hold tool rows, every other position a mode section.
         @Override
-        public int a(int position) {
+        public int getItemViewType(int position) {
             // 1 selects the tool row layout in the view holder factory below, 0 the section
             // layout.
             if (position == 3 || position == 7)
@@ -129,14 +129,14 @@ public class VideosFragment extends i {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // One row per mode plus the two tool rows; with 10 modes there are 12 rows, positions
             // 0 to 11.
             return (AppUtils.modes.length + 2);
         }
 
         @Override
-        public RecyclerView.x a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 0) {
                 final View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.video_section_item, parent, false);
@@ -149,7 +149,7 @@ public class VideosFragment extends i {
         }
 
         @Override
-        public void a(RecyclerView.x holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             if (holder instanceof SectionViewHolder) {
                 // Worked mapping: positions 0-2 use modes[0-2], 4-6 use modes[3-5], 8 and up
                 // subtract 2, so position 9 reads modes[7].
@@ -167,7 +167,7 @@ public class VideosFragment extends i {
                 final String title = currentMode.toString();
                 itemHolder.itemRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 // The context must be a HomeActivity or this cast throws ClassCastException.
-                VideoDetailAdapter videoDetailAdapter = new VideoDetailAdapter((HomeActivity) context, detailItems, true, currentMode);
+                HubAdapter videoDetailAdapter = new HubAdapter((HomeActivity) context, detailItems, true, currentMode);
                 itemHolder.itemRecyclerView.setAdapter(videoDetailAdapter);
                 itemHolder.moreButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -184,25 +184,25 @@ public class VideosFragment extends i {
                         bundle.putSerializable("mode", currentMode);
                         bundle.putString("type", "more");
                         bundle.putString("title", title);
-                        videosFragment.g(bundle);
+                        videosFragment.setArguments(bundle);
                         Log.i("DHHH", "More click bundle:" + bundle);
-                        ((HomeActivity) v.getContext()).g()
-                                .a()
-                                .a(R.id.video_frag, videosFragment)
-                                .a("myfrag")
-                                .c();
+                        ((HomeActivity) v.getContext()).getSupportFragmentManager()
+                                .beginTransaction()
+                                .replace(R.id.video_frag, videosFragment)
+                                .addToBackStack("myfrag")
+                                .commit();
                     }
                 });
             } else if (holder instanceof ToolViewHolder) {
-                // toolIndex counts tool row binds. Only the first two binds fill a row, taking
-                // toolItems[0] and then toolItems[1].
-                if (toolIndex > 1) return;
+                // Position 3 takes toolItems[0] and position 7 toolItems[1], however often a
+                // recycled row is bound again.
+                toolIndex = position == 3 ? 0 : 1;
                 ToolViewHolder toolViewHolder = (ToolViewHolder) holder;
                 toolViewHolder.titleView.setText(toolItems.get(toolIndex).title);
-                toolViewHolder.cardView.setCardBackgroundColor(VideosFragment.this.n().getColor(toolItems.get(toolIndex).colorRes));
+                toolViewHolder.cardView.setCardBackgroundColor(VideosFragment.this.getResources().getColor(toolItems.get(toolIndex).colorRes));
                 toolViewHolder.actionButton.setText(toolItems.get(toolIndex).actionLabel);
-                // Captured as finals so the click listener keeps this row's values after toolIndex
-                // moves on.
+                // Captured as finals so the click listener keeps this row's values after another
+                // tool row is bound.
                 final String toolActionTitle = toolItems.get(toolIndex).actionLabel;
                 final String title = toolItems.get(toolIndex).title;
                 toolViewHolder.actionButton.setOnClickListener(new View.OnClickListener() {
@@ -218,31 +218,28 @@ public class VideosFragment extends i {
                             bundle.putSerializable("mode", AppUtils.HubMode.mode10);
                             bundle.putString("type", "more");
                             bundle.putString("title", title);
-                            videosFragment.g(bundle);
-                            ((HomeActivity) v.getContext()).g()
-                                    .a()
-                                    .a(R.id.video_frag, videosFragment)
-                                    .a("myfrag")
-                                    .c();
+                            videosFragment.setArguments(bundle);
+                            ((HomeActivity) v.getContext()).getSupportFragmentManager()
+                                    .beginTransaction()
+                                    .replace(R.id.video_frag, videosFragment)
+                                    .addToBackStack("myfrag")
+                                    .commit();
                         } else if (toolActionTitle.equals("Start")) {
                             // The send intent is pinned to a single package through setPackage.
                             final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                             emailIntent.setPackage("com.google.android.gm");
                             emailIntent.setDataAndType(Uri.parse("artist@mail.example"), "text/plain");
-                            VideosFragment.this.a(emailIntent);
+                            VideosFragment.this.startActivity(emailIntent);
                         }
                     }
                 });
-                // Advanced only after a row is fully bound, so the next tool row takes the next
-                // item.
-                toolIndex++;
             }
         }
 
         /**
          * Section row: title, a More button, and a horizontal list of the mode's items.
          */
-        class SectionViewHolder extends RecyclerView.x {
+        class SectionViewHolder extends RecyclerView.ViewHolder {
             public final TextView itemTitle;
             private final TextView moreButton;
             private final RecyclerView itemRecyclerView;
@@ -258,7 +255,7 @@ public class VideosFragment extends i {
         /**
          * Tool row: a coloured card, a title and one action button.
          */
-        class ToolViewHolder extends RecyclerView.x {
+        class ToolViewHolder extends RecyclerView.ViewHolder {
             private final CardView cardView;
             private final TextView titleView;
             private final Button actionButton;

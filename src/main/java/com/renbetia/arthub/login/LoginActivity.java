@@ -10,18 +10,18 @@ import android.widget.Toast;
 import com.renbetia.arthub.HomeActivity;
 import com.renbetia.arthub.BaseActivity;
 import com.renbetia.arthub.howtodraw.R;
-import com.facebook.f;
-import com.facebook.i;
-import com.facebook.k;
-import com.facebook.login.o;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.c_2;
-import com.google.android.gms.f.g;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.p;
-import com.google.firebase.auth.u;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
 
 /**
  * Sign-in screen with Google and Facebook buttons. Each successful Firebase sign-in starts
@@ -37,8 +37,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private static final int RC_SIGN_IN = 9001;
     private LoginButton facebookSignInButton;
     private ImageButton googleSignInButton;
-    private c_2 googleSignInClient;
-    private f callbackManager;
+    private GoogleSignInClient googleSignInClient;
+    private CallbackManager callbackManager;
     private FirebaseAuth firebaseAuth;
 
 
@@ -46,22 +46,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Turns the Facebook token into a Firebase credential. Progress stays visible until the
      * completion callback runs.
      */
-    private void handleFacebookAccessToken(com.facebook.a_2 token) {
+    private void handleFacebookAccessToken(com.facebook.AccessToken token) {
         Log.d(TAG, "handleFacebookAccessToken:" + token);
         showProgress();
-        com.google.firebase.auth.b_2 credential = com.google.firebase.auth.f.a(token.d());
-        firebaseAuth.a(credential)
-                .a(this, new com.google.android.gms.f.c_2<com.google.firebase.auth.c_2>() {
+        com.google.firebase.auth.AuthCredential credential = com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken());
+        firebaseAuth.signInWithCredential(credential)
+                .addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
                     @Override
-                    public void a(g<com.google.firebase.auth.c_2> task) {
+                    public void onComplete(Task<com.google.firebase.auth.AuthResult> task) {
 
-                        if (task.b()) {
+                        if (task.isSuccessful()) {
                             Log.d(TAG, "signInWithCredential:success");
-                            p user = firebaseAuth.a();
+                            FirebaseUser user = firebaseAuth.getCurrentUser();
                             updateUI(user);
                             startHomeActivity();
                         } else {
-                            Log.w(TAG, "signInWithCredential:failure", task.e());
+                            Log.w(TAG, "signInWithCredential:failure", task.getException());
                             Toast.makeText(LoginActivity.this, "Authentication failed.", Toast.LENGTH_SHORT).show();
                             updateUI(null);
                         }
@@ -75,43 +75,43 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Cancel and error only clear progress. Only success goes on to Firebase.
      */
-    private i facebookCallback = new i<o>() {
+    private FacebookCallback facebookCallback = new FacebookCallback<LoginResult>() {
 
         @Override
-        public void a() {
+        public void onCancel() {
             Log.d(TAG, "facebook:onCancel");
             updateUI(null);
         }
 
         @Override
-        public void a(k error) {
+        public void onError(FacebookException error) {
             Log.d(TAG, "facebook:onError", error);
             updateUI(null);
         }
 
         @Override
-        public void a(o loginResult) {
+        public void onSuccess(LoginResult loginResult) {
             Log.d(TAG, "facebook:onSuccess:" + loginResult);
-            handleFacebookAccessToken(loginResult.a());
+            handleFacebookAccessToken(loginResult.getAccessToken());
         }
     };
 
     private void firebaseAuthWithGoogle(GoogleSignInAccount account) {
-        Log.d(TAG, "firebaseAuthWithGoogle:" + account.a());
+        Log.d(TAG, "firebaseAuthWithGoogle:" + account.getId());
         showProgress();
-        com.google.firebase.auth.b_2 credential = u.a(account.b(), null);
-        firebaseAuth.a(credential)
-                .a(this, new com.google.android.gms.f.c_2<com.google.firebase.auth.c_2>() {
+        com.google.firebase.auth.AuthCredential credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
+        firebaseAuth.signInWithCredential(credential)
+                .addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
                     @Override
-                    public void a(g<com.google.firebase.auth.c_2> task) {
-                        if (task.b()) {
+                    public void onComplete(Task<com.google.firebase.auth.AuthResult> task) {
+                        if (task.isSuccessful()) {
                             Log.d(TAG, "signInWithCredential:success");
-                            p user = firebaseAuth.a();
+                            FirebaseUser user = firebaseAuth.getCurrentUser();
                             updateUI(user);
                             startHomeActivity();
                         } else {
-                            Log.w(TAG, "signInWithCredential:failure", task.e());
-                            Toast.makeText(LoginActivity.this, "Authenntication failed", Toast.LENGTH_SHORT).show();
+                            Log.w(TAG, "signInWithCredential:failure", task.getException());
+                            Toast.makeText(LoginActivity.this, "Authentication failed.", Toast.LENGTH_SHORT).show();
                             updateUI(null);
                         }
                         hideProgress();
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Only hides progress, whatever user is passed, so null is accepted.
      */
-    private void updateUI(p user) {
+    private void updateUI(FirebaseUser user) {
         hideProgress();
     }
 
@@ -142,20 +142,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * the callback again.
      */
     private void signInWithFacebook() {
-        callbackManager = f.a_2.a();
+        callbackManager = CallbackManager.Factory.create();
         facebookSignInButton.setReadPermissions("email", "public_profile", "user_friends");
-        facebookSignInButton.a(callbackManager, facebookCallback);
+        facebookSignInButton.registerCallback(callbackManager, facebookCallback);
     }
 
     /**
      * Rebuilt on every Google button click from the web client ID string resource.
      */
     private void configureGoogleSignIn() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.f)
-                .a(getString(R.string.default_web_client_id))
-                .b()
-                .d();
-        googleSignInClient = com.google.android.gms.auth.api.signin.a_2.a(this, gso);
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestEmail()
+                .build();
+        googleSignInClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(this, gso);
     }
 
     private void startHomeActivity() {
@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void signInWithGoogle() {
-        Intent signInIntent = googleSignInClient.a();
+        Intent signInIntent = googleSignInClient.getSignInIntent();
         startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 
@@ -171,18 +171,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RC_SIGN_IN) {
-            g<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.a(data);
+            Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 // A failed sign-in is reported as the caught exception, which clears progress
                 // without starting Firebase sign-in.
-                GoogleSignInAccount account = task.a(com.google.android.gms.common.api.b_2.class);
+                GoogleSignInAccount account = task.getResult(com.google.android.gms.common.api.ApiException.class);
                 firebaseAuthWithGoogle(account);
-            } catch (com.google.android.gms.common.api.b_2 e) {
+            } catch (com.google.android.gms.common.api.ApiException e) {
                 Log.w(TAG, "Google sign in failed", e);
                 updateUI(null);
             }
         } else {
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -215,8 +215,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Assigned here rather than in onCreate. The sign-in handlers use it and only run after
         // onStart.
         firebaseAuth = com.google.firebase.auth.FirebaseAuth.getInstance();
-        if (firebaseAuth != null && firebaseAuth.a() != null) {
-            p currentPlayer = firebaseAuth.a();
+        if (firebaseAuth != null && firebaseAuth.getCurrentUser() != null) {
+            FirebaseUser currentPlayer = firebaseAuth.getCurrentUser();
             updateUI(currentPlayer);
             startHomeActivity();
         }

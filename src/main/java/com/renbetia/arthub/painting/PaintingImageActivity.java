@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.d.b.a.c_2;
-import com.a.a.d.d.a.d;
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.renbetia.arthub.howtodraw.R;
 
 public class PaintingImageActivity extends AppCompatActivity implements View.OnClickListener {
@@ -43,7 +43,7 @@ public class PaintingImageActivity extends AppCompatActivity implements View.OnC
 
         Log.i("ArtHub", "geturl:" + imageUrl);
         image = (ImageView) findViewById(R.id.image);
-        e_2.a(PaintingImageActivity.this).a(imageUrl).b().a(image);
+        Glide.with(PaintingImageActivity.this).load(imageUrl).fitCenter().into(image);
 
         initViews();
 
@@ -81,7 +81,7 @@ public class PaintingImageActivity extends AppCompatActivity implements View.OnC
      * Every instance creates its own RenderScript context in the constructor, and onClick builds a
      * new instance on each tap of the first category.
      */
-    public class BlurTransformation extends d {
+    public class BlurTransformation extends BitmapTransformation {
         private RenderScript renderScript;
 
         public BlurTransformation(Context context) {
@@ -90,7 +90,7 @@ public class PaintingImageActivity extends AppCompatActivity implements View.OnC
         }
 
         @Override
-        protected Bitmap a(c_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 
             // The blur runs on a mutable ARGB_8888 copy so that it matches the 4-byte U8_4
             // element. toTransform is recycled afterwards, so only the returned copy may be used.
@@ -112,7 +112,7 @@ public class PaintingImageActivity extends AppCompatActivity implements View.OnC
         }
 
         @Override
-        public String a() {
+        public String getId() {
             return "blur";
         }
     }
@@ -124,8 +124,8 @@ public class PaintingImageActivity extends AppCompatActivity implements View.OnC
                 // The filter stays on the view across loads, so each case sets its own offset.
                 // Resetting to 0 here removes the +30 left over from the third category.
                 image.setColorFilter(createColorFilter(0));
-                e_2.a(PaintingImageActivity.this).a(imageUrl).
-                        a(new PaintingImageActivity.BlurTransformation(PaintingImageActivity.this)).a(image);
+                Glide.with(PaintingImageActivity.this).load(imageUrl).
+                        transform(new PaintingImageActivity.BlurTransformation(PaintingImageActivity.this)).into(image);
                 // Exactly one category image is selected and one text uses select_color at a time.
                 ctgImage1.setSelected(true);
                 ctgImage2.setSelected(false);
@@ -135,7 +135,7 @@ public class PaintingImageActivity extends AppCompatActivity implements View.OnC
                 ctgText3.setTextColor(getResources().getColor(R.color.unselect_color));
                 break;
             case R.id.paint_ctg2:
-                e_2.a(PaintingImageActivity.this).a(imageUrl).b().a(image);
+                Glide.with(PaintingImageActivity.this).load(imageUrl).fitCenter().into(image);
                 image.setColorFilter(createColorFilter(0));
                 ctgImage1.setSelected(false);
                 ctgImage2.setSelected(true);
@@ -145,7 +145,7 @@ public class PaintingImageActivity extends AppCompatActivity implements View.OnC
                 ctgText3.setTextColor(getResources().getColor(R.color.unselect_color));
                 break;
             case R.id.paint_ctg3:
-                e_2.a(PaintingImageActivity.this).a(imageUrl).b().a(image);
+                Glide.with(PaintingImageActivity.this).load(imageUrl).fitCenter().into(image);
                 // This brightens every channel by 30 on top of the plain, unblurred image.
                 image.setColorFilter(createColorFilter(30));
                 ctgImage1.setSelected(false);

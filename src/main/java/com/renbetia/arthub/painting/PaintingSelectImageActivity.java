@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.e;
-import com.b.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.renbetia.arthub.BookmarkManager;
-import com.renbetia.arthub.ImageItem;
+import com.renbetia.arthub.HubItem;
 import com.renbetia.arthub.MyApplication;
 import com.renbetia.arthub.howtodraw.R;
 
@@ -109,10 +109,10 @@ public class PaintingSelectImageActivity extends AppCompatActivity {
     public class ImageAdapter extends RecyclerView.Adapter {
 
         Context context;
-        ArrayList<ImageItem> items;
+        ArrayList<HubItem> items;
         String title;
 
-        ImageAdapter(String title, Context context, ArrayList<ImageItem> items) {
+        ImageAdapter(String title, Context context, ArrayList<HubItem> items) {
             this.title = title;
             this.context = context;
             this.items = items;
@@ -138,17 +138,17 @@ public class PaintingSelectImageActivity extends AppCompatActivity {
          * listener and no button state update.
          */
         public void bindItem(final ImageViewHolder holder, final int position) {
-            final ImageItem item = items.get(position);
+            final HubItem item = items.get(position);
             // Only Pinterest-hosted images are shown
             if (item.imageUrl != null && item.imageUrl.length() > 0 && item.imageUrl.contains("pinimg")) {
-                t.a(context).a(item.imageUrl).a(holder.image, new e() {
+                Picasso.with(context).load(item.imageUrl).into(holder.image, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         Log.i("FreeImage testing", item.imageUrl + "    onSuccess()");
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         Log.i("FreeImage testing", item.imageUrl + "        onError()");
                         // A failed load hides this holder's image view.
                         holder.image.setVisibility(View.GONE);

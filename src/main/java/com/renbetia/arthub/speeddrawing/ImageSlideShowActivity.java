@@ -2,7 +2,7 @@ package com.renbetia.arthub.speeddrawing;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.e;
-import com.b.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.renbetia.arthub.MyApplication;
 import com.renbetia.arthub.howtodraw.R;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * it runs out. The extras "category", "count" and "time" set which images, how many and the
  * seconds per image.
  */
-public class ImageSlideShowActivity extends c_2 implements View.OnClickListener {
+public class ImageSlideShowActivity extends AppCompatActivity implements View.OnClickListener {
 
     ImageView imageView;
     ImageView playPauseButton;
@@ -76,13 +76,13 @@ public class ImageSlideShowActivity extends c_2 implements View.OnClickListener 
         loadingText.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.INVISIBLE);
 
-        t.a(getApplicationContext()).a(imageUrls.get(index))
-                .c()
-                .a(R.drawable.loading_bg)
-                .a()
-                .a(imageView, new e() {
+        Picasso.with(getApplicationContext()).load(imageUrls.get(index))
+                .fit()
+                .placeholder(R.drawable.loading_bg)
+                .centerInside()
+                .into(imageView, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         // The old timer is cancelled first so its queued messages cannot call
                         // onFinish and skip an image. When paused, starting and then pausing at
                         // once stores a full interval as remaining, so resume counts from the
@@ -104,7 +104,7 @@ public class ImageSlideShowActivity extends c_2 implements View.OnClickListener 
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
 
                     }
                 });
@@ -141,22 +141,22 @@ public class ImageSlideShowActivity extends c_2 implements View.OnClickListener 
         switch (category) {
             default:
             case "FACE":
-                imageUrls = ((MyApplication)MyApplication.a()).n();
+                imageUrls = ((MyApplication)MyApplication.getInstance()).getFaceItems();
                 break;
             case "HANDS":
-                imageUrls = ((MyApplication)MyApplication.a()).o();
+                imageUrls = ((MyApplication)MyApplication.getInstance()).getHandsItems();
                 break;
             case "LEGS":
-                imageUrls = ((MyApplication)MyApplication.a()).p();
+                imageUrls = ((MyApplication)MyApplication.getInstance()).getLegsItems();
                 break;
             case "POSES":
-                imageUrls = ((MyApplication)MyApplication.a()).q();
+                imageUrls = ((MyApplication)MyApplication.getInstance()).getPosesItems();
                 break;
             case "GESTURE":
-                imageUrls = ((MyApplication)MyApplication.a()).s();
+                imageUrls = ((MyApplication)MyApplication.getInstance()).getGestureItems();
                 break;
             case "SCENERY":
-                imageUrls = ((MyApplication)MyApplication.a()).r();
+                imageUrls = ((MyApplication)MyApplication.getInstance()).getSceneryItems();
                 break;
         }
     }

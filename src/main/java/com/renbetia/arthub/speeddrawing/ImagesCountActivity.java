@@ -2,7 +2,7 @@ package com.renbetia.arthub.speeddrawing;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -14,7 +14,7 @@ import com.renbetia.arthub.howtodraw.R;
  * Second step: picks how many images to show and passes that, with the category received, on to
  * TimeIntervalActivity.
  */
-public class ImagesCountActivity extends c_2 implements View.OnClickListener {
+public class ImagesCountActivity extends AppCompatActivity implements View.OnClickListener {
 
     TextView count1View;
     TextView count2View;

@@ -2,7 +2,7 @@ package com.renbetia.arthub.speeddrawing;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * First step: a two-column grid of categories. The chosen category name is passed to
  * ImagesCountActivity.
  */
-public class SelectImageActivity extends c_2 {
+public class SelectImageActivity extends AppCompatActivity {
 
     RecyclerView categoryList;
     /**
@@ -118,7 +118,7 @@ public class SelectImageActivity extends c_2 {
         categories.add(new CategoryItem(R.drawable.hands_box, "HANDS", false));
         categories.add(new CategoryItem(R.drawable.legs_box, "LEGS", false));
         categories.add(new CategoryItem(R.drawable.poses_box, "POSES", false));
-        categories.add(new CategoryItem(R.drawable.gesture_box, "OBJECT", false));
+        categories.add(new CategoryItem(R.drawable.gesture_box, "GESTURE", false));
         categories.add(new CategoryItem(R.drawable.scenery_box, "SCENERY", false));
 
         categoryList = (RecyclerView)findViewById(R.id.recyclerView);

@@ -1,7 +1,7 @@
 package com.renbetia.arthub.speeddrawing;
 
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.renbetia.arthub.howtodraw.R;
 
-public class SpeedDrawingActivity extends c_2 {
+public class SpeedDrawingActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

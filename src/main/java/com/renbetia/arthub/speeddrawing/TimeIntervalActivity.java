@@ -2,7 +2,7 @@ package com.renbetia.arthub.speeddrawing;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -14,7 +14,7 @@ import com.renbetia.arthub.howtodraw.R;
  * Third step: picks the seconds per image and starts ImageSlideShowActivity with category, count
  * and time.
  */
-public class TimeIntervalActivity extends c_2 implements View.OnClickListener {
+public class TimeIntervalActivity extends AppCompatActivity implements View.OnClickListener {
 
     TextView time1View;
     TextView time2View;
