@@ -88,8 +88,8 @@ public class BookmarkManager {
 
 
     /**
-     * Removes every entry that matches by URL or by image key, and returns the result without
-     * saving it.
+     * Removes every entry that matches by URL or by video key, as isBookmarked matches, and returns
+     * the result without saving it.
      */
     public static ArrayList<HubItem> removeMatching(HubItem model) {
         ArrayList<HubItem> bookmarkedSongs = loadBookmarks();
@@ -97,7 +97,7 @@ public class BookmarkManager {
         int size = bookmarkedSongs.size();
         for (int i = 0; i < size; i++) {
             if ((bookmarkedSongs.get(i).youtubeUrl.length() > 0 && bookmarkedSongs.get(i).youtubeUrl.equals(model.youtubeUrl))
-                    || (bookmarkedSongs.get(i).getImageKey().length() > 0 && bookmarkedSongs.get(i).getImageKey().equals(model.getImageKey()))) {
+                    || (bookmarkedSongs.get(i).getVideoKey().length() > 0 && bookmarkedSongs.get(i).getVideoKey().equals(model.getVideoKey()))) {
                 bookmarkedSongs.remove(i);
                 // Stepping i and size back keeps the element that shifted into slot i from being
                 // skipped.

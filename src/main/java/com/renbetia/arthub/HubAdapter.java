@@ -113,9 +113,17 @@ public class HubAdapter extends RecyclerView.Adapter {
             } else {
                 Log.i("Dtesting", "isVideoSection: " + videoSection);
                 final HubItem item = getItem(position);
-                // Holders are recycled, so the play icon is cleared first. It is set again only
-                // for video URLs below.
+                // Holders are recycled, so the play icon, its visibility and both click listeners
+                // are cleared first (unclickable, so that a tap goes through to the view below),
+                // and the holder is tagged with the item it now shows. The icon and listeners are
+                // set again below for this row's kind.
                 holder.getPlayImage().setImageResource(0);
+                holder.getPlayImage().setVisibility(View.VISIBLE);
+                holder.getPlayImage().setOnClickListener(null);
+                holder.getPlayImage().setClickable(false);
+                holder.getThumbImage().setOnClickListener(null);
+                holder.getThumbImage().setClickable(false);
+                holder.itemView.setTag(item);
                 holder.getThumbImage().setClipToOutline(true);
                 // Bookmark state is read from storage on every bind. The selected flag mirrors it,
                 // so the first click toggles from the stored state.
@@ -190,13 +198,14 @@ public class HubAdapter extends RecyclerView.Adapter {
                         call.enqueue(new retrofit2.Callback<VideoItem>() {
                             @Override
                             public void onResponse(retrofit2.Call<VideoItem> call, retrofit2.Response<VideoItem> response) {
-                                // Only HTTP 200 responses are used. On other codes or on failure
-                                // the thumbnail stays as it was.
+                                // Only HTTP 200 responses are used, and only while the holder
+                                // still shows this item. On other codes or on failure the
+                                // thumbnail stays as it was.
                                 if (response.code() != 200)
                                     return;
                                 VideoItem jsonResponse = response.body();
                                 Log.i("MIIIM", "suceesResponse:" + jsonResponse);
-                                if (jsonResponse != null) {
+                                if (jsonResponse != null && holder.itemView.getTag() == item) {
                                     Picasso.with(activity).load(jsonResponse.getThumbnailUrl()).into(holder.getThumbImage());
                                 }
                             }

@@ -21,8 +21,4 @@ public class HubItem implements Serializable {
     public String getVideoKey() {
         return AppUtils.extractYoutubeId(youtubeUrl);
     }
-
-    public String getImageKey() {
-        return imageUrl;
-    }
 }

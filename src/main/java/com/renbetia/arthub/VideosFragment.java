@@ -2,7 +2,6 @@ package com.renbetia.arthub;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
@@ -228,7 +227,8 @@ public class VideosFragment extends Fragment {
                             // The send intent is pinned to a single package through setPackage.
                             final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                             emailIntent.setPackage("com.google.android.gm");
-                            emailIntent.setDataAndType(Uri.parse("artist@mail.example"), "text/plain");
+                            emailIntent.setType("text/plain");
+                            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"artist@mail.example"});
                             VideosFragment.this.startActivity(emailIntent);
                         }
                     }

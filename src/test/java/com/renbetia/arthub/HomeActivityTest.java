@@ -3,6 +3,7 @@ package com.renbetia.arthub;
 import static com.renbetia.arthub.TestHost.hasImage;
 import static com.renbetia.arthub.TestHost.row;
 import static com.renbetia.arthub.TestHost.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -138,6 +139,7 @@ public class HomeActivityTest {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("com.google.android.gm", mail.getPackage());
         assertEquals("text/plain", mail.getType());
+        assertArrayEquals(new String[]{"artist@mail.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
 
     @Test
@@ -244,16 +246,20 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void aFailedOEmbedAnswerLeavesTheThumbnailAlone() {
+    public void oEmbedThumbnailsLandOnlyInRowsStillShowingTheirItem() {
         HubAdapter adapter = new HubAdapter(activity, new ArrayList<>(Arrays.asList(
                 item("https://www.youtube.com/watch?v=abcDEF12345", ""), item("https://www.youtube.com/channel/arthub", ""))),
                 true, null);
         final RecyclerView.ViewHolder found = adapter.onCreateViewHolder(new FrameLayout(activity), 2);
         RecyclerView.ViewHolder missing = adapter.onCreateViewHolder(new FrameLayout(activity), 2);
-        adapter.onBindViewHolder(found, 0);
+        // missing shows the found item first and is rebound, as a recycled row is, before its answer.
+        adapter.onBindViewHolder(missing, 0);
         adapter.onBindViewHolder(missing, 1);
+        adapter.onBindViewHolder(found, 0);
 
         waitFor(() -> hasImage(found.itemView, R.id.thumb_image));
+        final long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settled);
         assertNull(((ImageView) missing.itemView.findViewById(R.id.thumb_image)).getDrawable());
     }
 }
