@@ -137,9 +137,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * callbackManager is first created here on a Facebook click. It must exist before
-     * onActivityResult forwards a non-Google result to it. Each click replaces it and registers
-     * the callback again.
+     * callbackManager is first created here from onCreate, so that an instance recreated while
+     * the Facebook login is open gets its result too. It must exist before onActivityResult
+     * forwards a non-Google result to it. Each click replaces it and registers the callback again.
      */
     private void signInWithFacebook() {
         callbackManager = CallbackManager.Factory.create();
@@ -160,6 +160,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void startHomeActivity() {
         startActivity(new Intent(this, HomeActivity.class));
+        // Back from home leaves the app instead of returning here, where onStart would reopen it.
+        finish();
     }
 
     private void signInWithGoogle() {
@@ -207,6 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_login);
         setupGoogleButton();
         setupFacebookButton();
+        signInWithFacebook();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.renbetia.arthub.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +76,18 @@ public class LoginActivityTest {
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("google-id-token", null));
 
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        assertHomeStarted();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void facebookResultReachesAnInstanceRecreatedDuringLogin() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        controller.get().findViewById(R.id.btnFacebookSingin).performClick();
+        activity = controller.recreate().get();
+
+        activity.onActivityResult(LoginButton.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("access_token", "facebook-token"));
 
         assertHomeStarted();
     }
