@@ -28,6 +28,7 @@ public class PaintingImageActivity extends AppCompatActivity implements View.OnC
     LinearLayout paintCtg1, paintCtg2, paintCtg3;
 
     String imageUrl;
+    BlurTransformation blurTransformation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,8 +79,8 @@ public class PaintingImageActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Every instance creates its own RenderScript context in the constructor, and onClick builds a
-     * new instance on each tap of the first category.
+     * Every instance creates its own RenderScript context in the constructor, so onClick builds one
+     * on the first tap of the first category and reuses it.
      */
     public class BlurTransformation extends BitmapTransformation {
         private RenderScript renderScript;
@@ -93,7 +94,7 @@ public class PaintingImageActivity extends AppCompatActivity implements View.OnC
         protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 
             // The blur runs on a mutable ARGB_8888 copy so that it matches the 4-byte U8_4
-            // element. toTransform is recycled afterwards, so only the returned copy may be used.
+            // element. toTransform is left to Glide, which returns it to its bitmap pool.
             Bitmap bitmap2 = toTransform.copy(Bitmap.Config.ARGB_8888, true);
             Allocation input = Allocation.createFromBitmap(
                     renderScript, bitmap2, Allocation.MipmapControl.MIPMAP_FULL, Allocation.USAGE_SHARED);
@@ -107,7 +108,9 @@ public class PaintingImageActivity extends AppCompatActivity implements View.OnC
             scriptIntrinsicBlur.setRadius(10);
             scriptIntrinsicBlur.forEach(output);
             output.copyTo(bitmap2);
-            toTransform.recycle();
+            input.destroy();
+            output.destroy();
+            scriptIntrinsicBlur.destroy();
             return bitmap2;
         }
 
@@ -124,8 +127,10 @@ public class PaintingImageActivity extends AppCompatActivity implements View.OnC
                 // The filter stays on the view across loads, so each case sets its own offset.
                 // Resetting to 0 here removes the +30 left over from the third category.
                 image.setColorFilter(createColorFilter(0));
+                if (blurTransformation == null)
+                    blurTransformation = new PaintingImageActivity.BlurTransformation(PaintingImageActivity.this);
                 Glide.with(PaintingImageActivity.this).load(imageUrl).
-                        transform(new PaintingImageActivity.BlurTransformation(PaintingImageActivity.this)).into(image);
+                        transform(blurTransformation).into(image);
                 // Exactly one category image is selected and one text uses select_color at a time.
                 ctgImage1.setSelected(true);
                 ctgImage2.setSelected(false);

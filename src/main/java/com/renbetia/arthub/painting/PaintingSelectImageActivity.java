@@ -62,6 +62,9 @@ public class PaintingSelectImageActivity extends AppCompatActivity {
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Nothing opens until an image is selected.
+                if (selectedIndex < 0)
+                    return;
                 Bundle bundle = new Bundle();
                 if (isOnline) {
                     // selectedIndex indexes the same list the adapter was built from, so that list
@@ -134,13 +137,15 @@ public class PaintingSelectImageActivity extends AppCompatActivity {
         }
 
         /**
-         * Rows whose URL is null, empty or fails the host check get no image load, no select
-         * listener and no button state update.
+         * Rows whose URL is null, empty or fails the host check get no image load and no select
+         * listener, and drop the image and listener a recycled holder had.
          */
         public void bindItem(final ImageViewHolder holder, final int position) {
             final HubItem item = items.get(position);
             // Only Pinterest-hosted images are shown
             if (item.imageUrl != null && item.imageUrl.length() > 0 && item.imageUrl.contains("pinimg")) {
+                // A failed load hides the image view, so a recycled holder shows it again.
+                holder.image.setVisibility(View.VISIBLE);
                 Picasso.with(context).load(item.imageUrl).into(holder.image, new Callback() {
                     @Override
                     public void onSuccess() {
@@ -163,16 +168,20 @@ public class PaintingSelectImageActivity extends AppCompatActivity {
                         notifyDataSetChanged();
                     }
                 });
+            } else {
+                Picasso.with(context).cancelRequest(holder.image);
+                holder.image.setImageDrawable(null);
+                holder.selectButton.setOnClickListener(null);
+            }
 
-                if (selectedIndex == position) {
-                    holder.selectButton.setSelected(true);
-                    holder.selectButton.setTextColor(getResources().getColor(R.color.white_deep));
-                    holder.selectButton.setText("Selected");
-                } else {
-                    holder.selectButton.setSelected(false);
-                    holder.selectButton.setTextColor(getResources().getColor(R.color.select_color));
-                    holder.selectButton.setText("Select");
-                }
+            if (selectedIndex == position) {
+                holder.selectButton.setSelected(true);
+                holder.selectButton.setTextColor(getResources().getColor(R.color.white_deep));
+                holder.selectButton.setText("Selected");
+            } else {
+                holder.selectButton.setSelected(false);
+                holder.selectButton.setTextColor(getResources().getColor(R.color.select_color));
+                holder.selectButton.setText("Select");
             }
         }
 

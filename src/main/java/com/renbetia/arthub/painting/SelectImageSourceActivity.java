@@ -59,7 +59,7 @@ public class SelectImageSourceActivity extends AppCompatActivity implements View
 
     private void openGallery() {
         // Request code 1 must match the check in onActivityResult.
-        Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(photoPickerIntent, 1);
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.renbetia.arthub.BookmarkManager;
+import com.renbetia.arthub.HubItem;
 import com.renbetia.arthub.MyApplication;
 import com.renbetia.arthub.TestHost;
 import com.renbetia.arthub.howtodraw.R;
@@ -59,10 +61,10 @@ public class PaintingTest {
         source.findViewById(R.id.btn_next).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(source).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        assertEquals(MediaStore.Images.Media.INTERNAL_CONTENT_URI, pick.intent.getData());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
         shadowOf(source).getNextStartedActivity();
 
-        Uri picked = Uri.parse("content://media/internal/images/media/7");
+        Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(source).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         Intent paint = shadowOf(source).getNextStartedActivity();
         assertEquals(PaintingImageActivity.class.getName(), paint.getComponent().getClassName());
@@ -87,6 +89,7 @@ public class PaintingTest {
         RecyclerView rows = picker.findViewById(R.id.recyclerView);
         assertEquals("Free Image", ((TextView) picker.findViewById(R.id.title)).getText().toString());
         assertEquals(MyApplication.getInstance().getFreeImages().size(), rows.getAdapter().getItemCount());
+        assertNull(next(picker));
 
         row(rows, 1).itemView.findViewById(R.id.select_image).performClick();
         Button first = row(rows, 0).itemView.findViewById(R.id.select_image);
@@ -98,6 +101,44 @@ public class PaintingTest {
         Intent paint = next(picker);
         assertEquals(PaintingImageActivity.class.getName(), paint.getComponent().getClassName());
         assertEquals(MyApplication.getInstance().getFreeImages().get(1).imageUrl, paint.getStringExtra("image_url"));
+    }
+
+    private static HubItem imageBookmark(String youtubeUrl, String imageUrl) {
+        HubItem item = new HubItem();
+        item.youtubeUrl = youtubeUrl;
+        item.imageUrl = imageUrl;
+        BookmarkManager.addBookmark(item);
+        return item;
+    }
+
+    @Test
+    public void aRecycledPickerRowShowsOnlyItsOwnItem() {
+        String missing = TestHost.server.baseUrl() + "missing/pinimg.jpg";
+        imageBookmark(missing, missing);
+        imageBookmark("https://i.pinimg.com/564x/arthub/a.jpg", "https://i.pinimg.com/564x/arthub/a.jpg");
+        imageBookmark("https://i.pinimg.com/564x/arthub/b.jpg", "https://images.example/b.jpg");
+        PaintingSelectImageActivity picker = Robolectric.buildActivity(PaintingSelectImageActivity.class).setup().get();
+        RecyclerView rows = picker.findViewById(R.id.recyclerView);
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(rows, 0);
+        final ImageView image = holder.itemView.findViewById(R.id.image);
+        Button select = holder.itemView.findViewById(R.id.select_image);
+
+        adapter.onBindViewHolder(holder, 0);
+        waitFor(() -> image.getVisibility() == View.GONE);
+        adapter.onBindViewHolder(holder, 1);
+        waitFor(() -> image.getDrawable() != null);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        select.performClick();
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("Selected", select.getText().toString());
+
+        // The third row fails the host check: nothing of the second stays, and it can't be selected.
+        adapter.onBindViewHolder(holder, 2);
+        assertNull(image.getDrawable());
+        assertEquals("Select", select.getText().toString());
+        select.performClick();
+        assertEquals(1, picker.selectedIndex);
     }
 
     @Test
@@ -136,7 +177,7 @@ public class PaintingTest {
             assertArrayEquals(chosen == 2 ? brighter : identity, filter.getArray(), 0f);
         }
 
-        // The blur works on a mutable ARGB_8888 copy and recycles what it was given.
+        // The blur works on a mutable ARGB_8888 copy and leaves what it was given to Glide's pool.
         PaintingImageActivity.BlurTransformation blur = paint.new BlurTransformation(paint);
         Bitmap source = Bitmap.createBitmap(40, 30, Bitmap.Config.RGB_565);
         Bitmap blurred = blur.transform(Glide.get(paint).getBitmapPool(), source, 40, 30);
@@ -144,6 +185,6 @@ public class PaintingTest {
         assertEquals(Bitmap.Config.ARGB_8888, blurred.getConfig());
         assertEquals(40, blurred.getWidth());
         assertTrue(blurred.isMutable());
-        assertTrue(source.isRecycled());
+        assertFalse(source.isRecycled());
     }
 }
