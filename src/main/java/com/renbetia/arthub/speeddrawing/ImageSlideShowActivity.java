@@ -72,7 +72,9 @@ public class ImageSlideShowActivity extends AppCompatActivity implements View.On
         }
 
         // The loading text stays up and the progress bar stays hidden until the callback below
-        // replaces the timer.
+        // replaces the timer. The old timer is stopped now, so that it cannot run out while the
+        // image loads and move on once more.
+        timer.cancel();
         loadingText.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.INVISIBLE);
 
@@ -236,6 +238,14 @@ public class ImageSlideShowActivity extends AppCompatActivity implements View.On
         createTimer();
 
         showImage(currentIndex);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the countdown and a load still running, which would start a new one.
+        timer.cancel();
+        Picasso.with(getApplicationContext()).cancelRequest(imageView);
+        super.onDestroy();
     }
 
 }

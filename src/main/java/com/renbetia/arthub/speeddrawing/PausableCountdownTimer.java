@@ -57,6 +57,8 @@ public abstract class PausableCountdownTimer {
         this.endTime = remainingMillis + SystemClock.elapsedRealtime();
 
         paused = false;
+        // A tick still queued from before the pause would start a second chain of ticks.
+        tickHandler.removeMessages(1);
         tickHandler.sendMessage(this.tickHandler.obtainMessage(1));
         return remainingMillis;
     }

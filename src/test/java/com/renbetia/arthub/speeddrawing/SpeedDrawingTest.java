@@ -120,6 +120,9 @@ public class SpeedDrawingTest {
 
         show.findViewById(R.id.play_pause).performClick();
         assertEquals(R.drawable.ic_pause, playPauseIcon());
+        // A pause and resume within one tick keep a single countdown.
+        show.findViewById(R.id.play_pause).performClick();
+        show.findViewById(R.id.play_pause).performClick();
         advance(19);
         assertEquals(0, show.currentIndex);
         advance(2);
@@ -134,7 +137,11 @@ public class SpeedDrawingTest {
         show.findViewById(R.id.prev).performClick();
         assertEquals("This is the first image!", ShadowToast.getTextOfLatestToast());
 
+        // The old countdown, nearly run out, stops while the next image loads.
+        advance(29);
         show.findViewById(R.id.next).performClick();
+        advance(2);
+        assertEquals(1, show.currentIndex);
         assertShowing(poses, 1);
         show.findViewById(R.id.prev).performClick();
         assertShowing(poses, 0);
