@@ -1,6 +1,7 @@
 package com.renbetia.arthub;
 
 import static com.renbetia.arthub.TestHost.hasImage;
+import static com.renbetia.arthub.TestHost.item;
 import static com.renbetia.arthub.TestHost.row;
 import static com.renbetia.arthub.TestHost.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -214,13 +215,6 @@ public class HomeActivityTest {
             assertEquals(url, id, AppUtils.extractYoutubeId(url));
         }
         assertEquals("", AppUtils.extractYoutubeId("https://i.pinimg.com/564x/arthub/home-01.jpg"));
-    }
-
-    private static HubItem item(String youtubeUrl, String imageUrl) {
-        HubItem item = new HubItem();
-        item.youtubeUrl = youtubeUrl;
-        item.imageUrl = imageUrl;
-        return item;
     }
 
     @Test

@@ -57,6 +57,13 @@ public final class TestHost {
                 }).build());
     }
 
+    public static HubItem item(String youtubeUrl, String imageUrl) {
+        HubItem item = new HubItem();
+        item.youtubeUrl = youtubeUrl;
+        item.imageUrl = imageUrl;
+        return item;
+    }
+
     public static void clearBookmarks() {
         for (HubItem item : BookmarkManager.loadBookmarks()) {
             BookmarkManager.removeBookmark(item);

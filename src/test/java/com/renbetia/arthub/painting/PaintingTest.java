@@ -1,5 +1,6 @@
 package com.renbetia.arthub.painting;
 
+import static com.renbetia.arthub.TestHost.item;
 import static com.renbetia.arthub.TestHost.row;
 import static com.renbetia.arthub.TestHost.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -26,7 +27,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.renbetia.arthub.BookmarkManager;
-import com.renbetia.arthub.HubItem;
 import com.renbetia.arthub.MyApplication;
 import com.renbetia.arthub.TestHost;
 import com.renbetia.arthub.howtodraw.R;
@@ -103,20 +103,12 @@ public class PaintingTest {
         assertEquals(MyApplication.getInstance().getFreeImages().get(1).imageUrl, paint.getStringExtra("image_url"));
     }
 
-    private static HubItem imageBookmark(String youtubeUrl, String imageUrl) {
-        HubItem item = new HubItem();
-        item.youtubeUrl = youtubeUrl;
-        item.imageUrl = imageUrl;
-        BookmarkManager.addBookmark(item);
-        return item;
-    }
-
     @Test
     public void aRecycledPickerRowShowsOnlyItsOwnItem() {
         String missing = TestHost.server.baseUrl() + "missing/pinimg.jpg";
-        imageBookmark(missing, missing);
-        imageBookmark("https://i.pinimg.com/564x/arthub/a.jpg", "https://i.pinimg.com/564x/arthub/a.jpg");
-        imageBookmark("https://i.pinimg.com/564x/arthub/b.jpg", "https://images.example/b.jpg");
+        BookmarkManager.addBookmark(item(missing, missing));
+        BookmarkManager.addBookmark(item("https://i.pinimg.com/564x/arthub/a.jpg", "https://i.pinimg.com/564x/arthub/a.jpg"));
+        BookmarkManager.addBookmark(item("https://i.pinimg.com/564x/arthub/b.jpg", "https://images.example/b.jpg"));
         PaintingSelectImageActivity picker = Robolectric.buildActivity(PaintingSelectImageActivity.class).setup().get();
         RecyclerView rows = picker.findViewById(R.id.recyclerView);
         RecyclerView.Adapter adapter = rows.getAdapter();
