@@ -14,7 +14,6 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.renbetia.arthub.howtodraw.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -245,8 +244,7 @@ public class HubAdapter extends RecyclerView.Adapter {
                 videoPlayerIntent.putExtra("VIDEO_ID", videoId);
             } else {
                 videoPlayerIntent = new Intent(activity, ImageViewActivity.class);
-                // The cast throws ClassCastException unless HubItem implements Serializable.
-                videoPlayerIntent.putExtra("imageName", (Serializable) items.get(position));
+                videoPlayerIntent.putExtra("imageName", items.get(position));
             }
             activity.startActivity(videoPlayerIntent);
             // This has to run right after startActivity for the transition to apply to that
@@ -303,7 +301,7 @@ public class HubAdapter extends RecyclerView.Adapter {
         public ImageViewHolder(View view) {
             super(view);
             this.viewType = 0;
-            imageView = (ImageView) view.findViewById(R.id.imageView);
+            imageView = view.findViewById(R.id.imageView);
         }
 
         @Override
@@ -322,7 +320,7 @@ public class HubAdapter extends RecyclerView.Adapter {
         public CreatorViewHolder(View view) {
             super(view);
             this.viewType = 3;
-            thumbImage2 = (ImageView) view.findViewById(R.id.thumb_image);
+            thumbImage2 = view.findViewById(R.id.thumb_image);
 
         }
         @Override
@@ -349,9 +347,9 @@ public class HubAdapter extends RecyclerView.Adapter {
                     Log.d("ImageAdapter", "Element " + getAdapterPosition() + " clicked.");
                 }
             });
-            thumbImage = (ImageView) view.findViewById(R.id.thumb_image);
-            playImage = (ImageView) view.findViewById(R.id.play_image);
-            bookmarkButton = (ImageButton) view.findViewById(R.id.bookmarks_btn);
+            thumbImage = view.findViewById(R.id.thumb_image);
+            playImage = view.findViewById(R.id.play_image);
+            bookmarkButton = view.findViewById(R.id.bookmarks_btn);
         }
 
         public ImageView getThumbImage() {

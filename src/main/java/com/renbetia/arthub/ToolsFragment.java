@@ -65,7 +65,7 @@ public class ToolsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.tools_fragment, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),1));
         setupTools();
@@ -128,10 +128,10 @@ public class ToolsFragment extends Fragment {
 
             ToolViewHolder(View v) {
                 super(v);
-                cardView = (CardView) v.findViewById(R.id.card);
-                titleView = (TextView) v.findViewById(R.id.title);
+                cardView = v.findViewById(R.id.card);
+                titleView = v.findViewById(R.id.title);
 
-                actionButton = (Button) v.findViewById(R.id.action);
+                actionButton = v.findViewById(R.id.action);
             }
 
 

@@ -43,7 +43,7 @@ public class PaintingImageActivity extends AppCompatActivity implements View.OnC
         imageUrl = (bundle != null ? getIntent().getExtras().getString("image_url") : "https://i.pinimg.com/564x/79/3f/df/793fdf7e44a01748944a380b0455a4e9.jpg");
 
         Log.i("ArtHub", "geturl:" + imageUrl);
-        image = (ImageView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
         Glide.with(PaintingImageActivity.this).load(imageUrl).fitCenter().into(image);
 
         initViews();
@@ -51,15 +51,15 @@ public class PaintingImageActivity extends AppCompatActivity implements View.OnC
     }
 
     private void initViews() {
-        ctgImage1 = (ImageView) findViewById(R.id.img_ctg1);
-        ctgImage2 = (ImageView) findViewById(R.id.img_ctg2);
-        ctgImage3 = (ImageView) findViewById(R.id.img_ctg3);
-        ctgText1 = (TextView) findViewById(R.id.text_ctg1);
-        ctgText2 = (TextView) findViewById(R.id.text_ctg2);
-        ctgText3 = (TextView) findViewById(R.id.text_ctg3);
-        paintCtg1 = (LinearLayout) findViewById(R.id.paint_ctg1);
-        paintCtg2 = (LinearLayout) findViewById(R.id.paint_ctg2);
-        paintCtg3 = (LinearLayout) findViewById(R.id.paint_ctg3);
+        ctgImage1 = findViewById(R.id.img_ctg1);
+        ctgImage2 = findViewById(R.id.img_ctg2);
+        ctgImage3 = findViewById(R.id.img_ctg3);
+        ctgText1 = findViewById(R.id.text_ctg1);
+        ctgText2 = findViewById(R.id.text_ctg2);
+        ctgText3 = findViewById(R.id.text_ctg3);
+        paintCtg1 = findViewById(R.id.paint_ctg1);
+        paintCtg2 = findViewById(R.id.paint_ctg2);
+        paintCtg3 = findViewById(R.id.paint_ctg3);
         paintCtg1.setOnClickListener(this);
         paintCtg2.setOnClickListener(this);
         paintCtg3.setOnClickListener(this);

@@ -69,7 +69,7 @@ public class PaintingSelectImageActivity extends AppCompatActivity {
                 if (isOnline) {
                     // selectedIndex indexes the same list the adapter was built from, so that list
                     // must keep its order between binding and this tap.
-                    bundle.putString("image_url", ((MyApplication) MyApplication.getInstance()).getFreeImages().get(selectedIndex).imageUrl);
+                    bundle.putString("image_url", MyApplication.getInstance().getFreeImages().get(selectedIndex).imageUrl);
                 } else {
                     // If the bookmark list is null, the bundle is sent without "image_url".
                     if (BookmarkManager.getImageBookmarks() != null)
@@ -86,7 +86,7 @@ public class PaintingSelectImageActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         if (isOnline) {
 
-            adapter = new ImageAdapter("Free Image", PaintingSelectImageActivity.this, ((MyApplication) MyApplication.getInstance()).getFreeImages());
+            adapter = new ImageAdapter("Free Image", PaintingSelectImageActivity.this, MyApplication.getInstance().getFreeImages());
             tv_title.setText("Free Image");
         } else {
             tv_title.setText("Your Bookmarks");
@@ -198,10 +198,10 @@ public class PaintingSelectImageActivity extends AppCompatActivity {
 
             public ImageViewHolder(View view) {
                 super(view);
-                image = (ImageView) view.findViewById(R.id.image);
+                image = view.findViewById(R.id.image);
                 // This clips the image to the view's outline, such as the shape of its background.
                 image.setClipToOutline(true);
-                selectButton = (Button) view.findViewById(R.id.select_image);
+                selectButton = view.findViewById(R.id.select_image);
             }
         }
 

@@ -30,12 +30,12 @@ public class SelectImageSourceActivity extends AppCompatActivity implements View
     }
 
     private void initViews() {
-        ctgText1 = (TextView) findViewById(R.id.ctg1);
+        ctgText1 = findViewById(R.id.ctg1);
         ctgText1.setTextColor(getResources().getColor(R.color.select_color));
         // The local source starts selected, matching the colour just given to ctg1.
         isLocalSource = true;
-        ctgText2 = (TextView) findViewById(R.id.ctg2);
-        ctgText3 = (TextView) findViewById(R.id.ctg3);
+        ctgText2 = findViewById(R.id.ctg2);
+        ctgText3 = findViewById(R.id.ctg3);
         ctgText1.setOnClickListener(this);
         ctgText2.setOnClickListener(this);
         ctgText3.setOnClickListener(this);

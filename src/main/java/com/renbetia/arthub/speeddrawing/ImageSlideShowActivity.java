@@ -113,17 +113,17 @@ public class ImageSlideShowActivity extends AppCompatActivity implements View.On
     }
 
     private void bindViews() {
-        imageView = (ImageView)findViewById(R.id.image);
-        playPauseButton = (ImageView)findViewById(R.id.play_pause);
-        prevButton = (ImageView)findViewById(R.id.prev);
-        nextButton = (ImageView)findViewById(R.id.next);
+        imageView = findViewById(R.id.image);
+        playPauseButton = findViewById(R.id.play_pause);
+        prevButton = findViewById(R.id.prev);
+        nextButton = findViewById(R.id.next);
 
         playPauseButton.setOnClickListener(this);
         prevButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
 
-        loadingText = (TextView)findViewById(R.id.loading_text);
-        progressBar = (ProgressBar)findViewById(R.id.progress_bar);
+        loadingText = findViewById(R.id.loading_text);
+        progressBar = findViewById(R.id.progress_bar);
     }
 
     private void readArguments() {
@@ -143,22 +143,22 @@ public class ImageSlideShowActivity extends AppCompatActivity implements View.On
         switch (category) {
             default:
             case "FACE":
-                imageUrls = ((MyApplication)MyApplication.getInstance()).getFaceItems();
+                imageUrls = MyApplication.getInstance().getFaceItems();
                 break;
             case "HANDS":
-                imageUrls = ((MyApplication)MyApplication.getInstance()).getHandsItems();
+                imageUrls = MyApplication.getInstance().getHandsItems();
                 break;
             case "LEGS":
-                imageUrls = ((MyApplication)MyApplication.getInstance()).getLegsItems();
+                imageUrls = MyApplication.getInstance().getLegsItems();
                 break;
             case "POSES":
-                imageUrls = ((MyApplication)MyApplication.getInstance()).getPosesItems();
+                imageUrls = MyApplication.getInstance().getPosesItems();
                 break;
             case "GESTURE":
-                imageUrls = ((MyApplication)MyApplication.getInstance()).getGestureItems();
+                imageUrls = MyApplication.getInstance().getGestureItems();
                 break;
             case "SCENERY":
-                imageUrls = ((MyApplication)MyApplication.getInstance()).getSceneryItems();
+                imageUrls = MyApplication.getInstance().getSceneryItems();
                 break;
         }
     }

@@ -37,26 +37,26 @@ public class ImagesCountActivity extends AppCompatActivity implements View.OnCli
     int selectedCount = 5;
 
     private void bindViews() {
-        item1Layout = (LinearLayout) findViewById(R.id.item1);
-        item2Layout = (LinearLayout) findViewById(R.id.item2);
-        item3Layout = (LinearLayout) findViewById(R.id.item3);
-        item4Layout = (LinearLayout) findViewById(R.id.item4);
+        item1Layout = findViewById(R.id.item1);
+        item2Layout = findViewById(R.id.item2);
+        item3Layout = findViewById(R.id.item3);
+        item4Layout = findViewById(R.id.item4);
 
-        count1View = (TextView)findViewById(R.id.count1);
-        count2View = (TextView)findViewById(R.id.count2);
-        count3View = (TextView)findViewById(R.id.count3);
-        count4View = (TextView)findViewById(R.id.count4);
+        count1View = findViewById(R.id.count1);
+        count2View = findViewById(R.id.count2);
+        count3View = findViewById(R.id.count3);
+        count4View = findViewById(R.id.count4);
 
-        text1View = (TextView)findViewById(R.id.text1);
-        text2View = (TextView)findViewById(R.id.text2);
-        text3View = (TextView)findViewById(R.id.text3);
-        text4View = (TextView)findViewById(R.id.text4);
+        text1View = findViewById(R.id.text1);
+        text2View = findViewById(R.id.text2);
+        text3View = findViewById(R.id.text3);
+        text4View = findViewById(R.id.text4);
 
         // Only the first option starts highlighted, matching the default selectedCount.
         count1View.setTextColor(getResources().getColor(R.color.select_color));
         text1View.setTextColor(getResources().getColor(R.color.select_color));
 
-        Button nextButton = (Button) findViewById(R.id.btn_next);
+        Button nextButton = findViewById(R.id.btn_next);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

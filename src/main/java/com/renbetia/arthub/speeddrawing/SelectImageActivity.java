@@ -54,10 +54,10 @@ public class SelectImageActivity extends AppCompatActivity {
 
             CategoryHolder(View view) {
                 super(view);
-                thumbnail = (ImageView)view.findViewById(R.id.image);
-                selectIcon = (ImageView)view.findViewById(R.id.select_icon);
+                thumbnail = view.findViewById(R.id.image);
+                selectIcon = view.findViewById(R.id.select_icon);
                 opacityFilter = view.findViewById(R.id.opacityFilter);
-                categoryText = (TextView)view.findViewById(R.id.category);
+                categoryText = view.findViewById(R.id.category);
             }
         }
 
@@ -121,10 +121,10 @@ public class SelectImageActivity extends AppCompatActivity {
         categories.add(new CategoryItem(R.drawable.gesture_box, "GESTURE", false));
         categories.add(new CategoryItem(R.drawable.scenery_box, "SCENERY", false));
 
-        categoryList = (RecyclerView)findViewById(R.id.recyclerView);
+        categoryList = findViewById(R.id.recyclerView);
         categoryList.setNestedScrollingEnabled(false);
 
-        Button nextButton = (Button) findViewById(R.id.btn_next);
+        Button nextButton = findViewById(R.id.btn_next);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

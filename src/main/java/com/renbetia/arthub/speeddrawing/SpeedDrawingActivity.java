@@ -21,7 +21,7 @@ public class SpeedDrawingActivity extends AppCompatActivity {
 
         // The whole back_button view finishes the activity, not only its title text.
         View topBar = findViewById(R.id.back_button);
-        TextView titleText = (TextView)topBar.findViewById(R.id.btn_title);
+        TextView titleText = topBar.findViewById(R.id.btn_title);
         titleText.setText(R.string.speed_drawing_title);
         titleText.setTextColor(getResources().getColor(R.color.white, null));
 

@@ -37,26 +37,26 @@ public class TimeIntervalActivity extends AppCompatActivity implements View.OnCl
     int selectedInterval = 30;
 
     private void bindViews() {
-        item1Layout = (LinearLayout) findViewById(R.id.item1);
-        item2Layout = (LinearLayout) findViewById(R.id.item2);
-        item3Layout = (LinearLayout) findViewById(R.id.item3);
-        item4Layout = (LinearLayout) findViewById(R.id.item4);
+        item1Layout = findViewById(R.id.item1);
+        item2Layout = findViewById(R.id.item2);
+        item3Layout = findViewById(R.id.item3);
+        item4Layout = findViewById(R.id.item4);
 
-        time1View = (TextView)findViewById(R.id.time1);
-        time2View = (TextView)findViewById(R.id.time2);
-        time3View = (TextView)findViewById(R.id.time3);
-        time4View = (TextView)findViewById(R.id.time4);
+        time1View = findViewById(R.id.time1);
+        time2View = findViewById(R.id.time2);
+        time3View = findViewById(R.id.time3);
+        time4View = findViewById(R.id.time4);
 
-        unit1View = (TextView)findViewById(R.id.unit1);
-        unit2View = (TextView)findViewById(R.id.unit2);
-        unit3View = (TextView)findViewById(R.id.unit3);
-        unit4View = (TextView)findViewById(R.id.unit4);
+        unit1View = findViewById(R.id.unit1);
+        unit2View = findViewById(R.id.unit2);
+        unit3View = findViewById(R.id.unit3);
+        unit4View = findViewById(R.id.unit4);
 
         // Only the first option starts highlighted, matching the default selectedInterval.
         time1View.setTextColor(getResources().getColor(R.color.select_color));
         unit1View.setTextColor(getResources().getColor(R.color.select_color));
 
-        Button nextButton = (Button) findViewById(R.id.btn_next);
+        Button nextButton = findViewById(R.id.btn_next);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
