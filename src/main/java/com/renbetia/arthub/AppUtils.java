@@ -73,67 +73,67 @@ public class AppUtils {
                     }
                     break;
                 case mode2:
-                    ArrayList<HubItem> items1 = ((MyApplication) appContext).getInspirationItems();
-                    if (items1 != null) {
-                        for (int i = 0; i < items1.size(); i++)
-                            tmpItems.add(items1.get(i));
+                    ArrayList<HubItem> inspirationItems = ((MyApplication) appContext).getInspirationItems();
+                    if (inspirationItems != null) {
+                        for (int i = 0; i < inspirationItems.size(); i++)
+                            tmpItems.add(inspirationItems.get(i));
                     }
                     break;
                 case mode3:
-                    ArrayList<HubItem> items2 = ((MyApplication) appContext).getStillArtItems();
-                    if (items2 != null) {
-                        for (int i = 0; i < items2.size(); i++)
-                            tmpItems.add(items2.get(i));
+                    ArrayList<HubItem> stillArtItems = ((MyApplication) appContext).getStillArtItems();
+                    if (stillArtItems != null) {
+                        for (int i = 0; i < stillArtItems.size(); i++)
+                            tmpItems.add(stillArtItems.get(i));
                     }
                     break;
                 case mode4:
-                    ArrayList<HubItem> items3 = ((MyApplication) appContext).getPaintingItems();
-                    if (items3 != null) {
-                        for (int i = 0; i < items3.size(); i++)
-                            tmpItems.add(items3.get(i));
+                    ArrayList<HubItem> paintingItems = ((MyApplication) appContext).getPaintingItems();
+                    if (paintingItems != null) {
+                        for (int i = 0; i < paintingItems.size(); i++)
+                            tmpItems.add(paintingItems.get(i));
                     }
                     break;
                 case mode5:
-                    ArrayList<HubItem> items4 = ((MyApplication) appContext).getFundamentalsItems();
-                    if (items4 != null) {
-                        for (int i = 0; i < items4.size(); i++)
-                            tmpItems.add(items4.get(i));
+                    ArrayList<HubItem> fundamentalsItems = ((MyApplication) appContext).getFundamentalsItems();
+                    if (fundamentalsItems != null) {
+                        for (int i = 0; i < fundamentalsItems.size(); i++)
+                            tmpItems.add(fundamentalsItems.get(i));
                     }
                     break;
                 case mode6:
-                    ArrayList<HubItem> items5 = ((MyApplication) appContext).getColourItems();
-                    if (items5 != null) {
-                        for (int i = 0; i < items5.size(); i++)
-                            tmpItems.add(items5.get(i));
+                    ArrayList<HubItem> colourItems = ((MyApplication) appContext).getColourItems();
+                    if (colourItems != null) {
+                        for (int i = 0; i < colourItems.size(); i++)
+                            tmpItems.add(colourItems.get(i));
                     }
                     break;
                 case mode7:
-                    ArrayList<HubItem> items6 = ((MyApplication) appContext).getLandscapeItems();
-                    if (items6 != null) {
-                        for (int i = 0; i < items6.size(); i++)
-                            tmpItems.add(items6.get(i));
+                    ArrayList<HubItem> landscapeItems = ((MyApplication) appContext).getLandscapeItems();
+                    if (landscapeItems != null) {
+                        for (int i = 0; i < landscapeItems.size(); i++)
+                            tmpItems.add(landscapeItems.get(i));
                     }
                     break;
                 case mode8:
-                    ArrayList<HubItem> items7 = ((MyApplication) appContext).getClayArtItems();
-                    if (items7 != null) {
-                        for (int i = 0; i < items7.size(); i++)
-                            tmpItems.add(items7.get(i));
+                    ArrayList<HubItem> clayArtItems = ((MyApplication) appContext).getClayArtItems();
+                    if (clayArtItems != null) {
+                        for (int i = 0; i < clayArtItems.size(); i++)
+                            tmpItems.add(clayArtItems.get(i));
                     }
                     break;
 
                 case mode9:
-                    ArrayList<HubItem> items91 = ((MyApplication) appContext).getRealisticArtItems();
-                    if (items91 != null) {
-                        for (int i = 0; i < items91.size(); i++)
-                            tmpItems.add(items91.get(i));
+                    ArrayList<HubItem> realisticArtItems = ((MyApplication) appContext).getRealisticArtItems();
+                    if (realisticArtItems != null) {
+                        for (int i = 0; i < realisticArtItems.size(); i++)
+                            tmpItems.add(realisticArtItems.get(i));
                     }
                     break;
                 case mode10:
-                    ArrayList<HubItem> items8 = ((MyApplication) appContext).getCreatorsItems();
-                    if (items8 != null) {
-                        for (int i = 0; i < items8.size(); i++)
-                            tmpItems.add(items8.get(i));
+                    ArrayList<HubItem> creatorsItems = ((MyApplication) appContext).getCreatorsItems();
+                    if (creatorsItems != null) {
+                        for (int i = 0; i < creatorsItems.size(); i++)
+                            tmpItems.add(creatorsItems.get(i));
                     }
                     break;
             }

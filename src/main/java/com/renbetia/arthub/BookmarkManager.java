@@ -58,15 +58,15 @@ public class BookmarkManager {
     }
 
     public static boolean isBookmarked(HubItem model) {
-        ArrayList<HubItem> bookmarkedSongs = loadBookmarks();
-        int size = bookmarkedSongs.size();
+        ArrayList<HubItem> bookmarks = loadBookmarks();
+        int size = bookmarks.size();
         for (int i = 0; i < size; i++) {
-            if (bookmarkedSongs.get(i) != null) {
+            if (bookmarks.get(i) != null) {
                 // Matches on youtubeUrl when the stored one is non-empty, otherwise on the video
                 // key. Null entries are skipped.
-                if (bookmarkedSongs.get(i).youtubeUrl.length() > 0 && bookmarkedSongs.get(i).youtubeUrl.equals(model.youtubeUrl)) {
+                if (bookmarks.get(i).youtubeUrl.length() > 0 && bookmarks.get(i).youtubeUrl.equals(model.youtubeUrl)) {
                     return true;
-                } else if (bookmarkedSongs.get(i).getVideoKey().length() > 0 && bookmarkedSongs.get(i).getVideoKey().equals(model.getVideoKey())) {
+                } else if (bookmarks.get(i).getVideoKey().length() > 0 && bookmarks.get(i).getVideoKey().equals(model.getVideoKey())) {
                     return true;
                 }
             }
@@ -92,20 +92,20 @@ public class BookmarkManager {
      * the result without saving it.
      */
     public static ArrayList<HubItem> removeMatching(HubItem model) {
-        ArrayList<HubItem> bookmarkedSongs = loadBookmarks();
+        ArrayList<HubItem> bookmarks = loadBookmarks();
 
-        int size = bookmarkedSongs.size();
+        int size = bookmarks.size();
         for (int i = 0; i < size; i++) {
-            if ((bookmarkedSongs.get(i).youtubeUrl.length() > 0 && bookmarkedSongs.get(i).youtubeUrl.equals(model.youtubeUrl))
-                    || (bookmarkedSongs.get(i).getVideoKey().length() > 0 && bookmarkedSongs.get(i).getVideoKey().equals(model.getVideoKey()))) {
-                bookmarkedSongs.remove(i);
+            if ((bookmarks.get(i).youtubeUrl.length() > 0 && bookmarks.get(i).youtubeUrl.equals(model.youtubeUrl))
+                    || (bookmarks.get(i).getVideoKey().length() > 0 && bookmarks.get(i).getVideoKey().equals(model.getVideoKey()))) {
+                bookmarks.remove(i);
                 // Stepping i and size back keeps the element that shifted into slot i from being
                 // skipped.
                 i--;
                 size--;
             }
         }
-        return bookmarkedSongs;
+        return bookmarks;
 
     }
 
@@ -113,17 +113,17 @@ public class BookmarkManager {
      * Saves the list after removal. When nothing matched, the unchanged list is written back.
      */
     public static void removeBookmark(HubItem model) {
-        ArrayList<HubItem> bookmarkedSongs = loadBookmarks();
+        ArrayList<HubItem> bookmarks = loadBookmarks();
 
         if (isBookmarked(model)) {
 
-            bookmarkedSongs = removeMatching(model);
+            bookmarks = removeMatching(model);
 
-            String json = (new com.google.gson.Gson()).toJson(bookmarkedSongs);
+            String json = (new com.google.gson.Gson()).toJson(bookmarks);
             prefsEditor.putString(bookmarksKey, json);
             prefsEditor.apply();
         }
-        String json = (new com.google.gson.Gson()).toJson(bookmarkedSongs);
+        String json = (new com.google.gson.Gson()).toJson(bookmarks);
         prefsEditor.putString(bookmarksKey, json);
         prefsEditor.apply();
     }

@@ -237,16 +237,16 @@ public class HubAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            Intent videoPlayerIntent;
+            Intent intent;
             if (items.get(position).youtubeUrl.length() > 0) {
                 String videoId = AppUtils.extractYoutubeId(items.get(position).youtubeUrl);
-                videoPlayerIntent = new Intent(activity, VideoPlayerActivity.class);
-                videoPlayerIntent.putExtra("VIDEO_ID", videoId);
+                intent = new Intent(activity, VideoPlayerActivity.class);
+                intent.putExtra("VIDEO_ID", videoId);
             } else {
-                videoPlayerIntent = new Intent(activity, ImageViewActivity.class);
-                videoPlayerIntent.putExtra("imageName", items.get(position));
+                intent = new Intent(activity, ImageViewActivity.class);
+                intent.putExtra("imageName", items.get(position));
             }
-            activity.startActivity(videoPlayerIntent);
+            activity.startActivity(intent);
             // This has to run right after startActivity for the transition to apply to that
             // launch.
             activity.overridePendingTransition(R.anim.from_right_in, R.anim.from_left_out);
@@ -316,16 +316,16 @@ public class HubAdapter extends RecyclerView.Adapter {
      * views.
      */
     public class CreatorViewHolder extends ItemViewHolder {
-        private ImageView thumbImage2;
+        private ImageView creatorImage;
         public CreatorViewHolder(View view) {
             super(view);
             this.viewType = 3;
-            thumbImage2 = view.findViewById(R.id.thumb_image);
+            creatorImage = view.findViewById(R.id.thumb_image);
 
         }
         @Override
         public ImageView getThumbImage() {
-            return thumbImage2;
+            return creatorImage;
         }
     }
 

@@ -147,11 +147,11 @@ public class ToolsFragment extends Fragment {
         private int colorRes;
         private Class target;
 
-        ToolItem(String t, int c, Class ac, String a) {
-            title = t;
-            colorRes = c;
-            target = ac;
-            actionLabel = a;
+        ToolItem(String title, int colorRes, Class target, String actionLabel) {
+            this.title = title;
+            this.colorRes = colorRes;
+            this.target = target;
+            this.actionLabel = actionLabel;
 
         }
     }

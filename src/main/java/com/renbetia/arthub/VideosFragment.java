@@ -64,8 +64,8 @@ public class VideosFragment extends Fragment {
         }
         if (type != null && type.equals("item")) {
             Log.i("DHHH", "setUpRecyclerView type item");
-            VideoAdapter gridItemVideos = new VideoAdapter(getContext());
-            recyclerView.setAdapter(gridItemVideos);
+            VideoAdapter videoAdapter = new VideoAdapter(getContext());
+            recyclerView.setAdapter(videoAdapter);
         } else if (type != null && type.equals("more")) {
             AppUtils.HubMode mode = (AppUtils.HubMode) arguments.getSerializable("mode");
             final String title = arguments.getString("title");

@@ -219,8 +219,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // onStart.
         firebaseAuth = com.google.firebase.auth.FirebaseAuth.getInstance();
         if (firebaseAuth != null && firebaseAuth.getCurrentUser() != null) {
-            FirebaseUser currentPlayer = firebaseAuth.getCurrentUser();
-            updateUI(currentPlayer);
+            FirebaseUser currentUser = firebaseAuth.getCurrentUser();
+            updateUI(currentUser);
             startHomeActivity();
         }
     }

@@ -95,9 +95,9 @@ public class PaintingImageActivity extends AppCompatActivity implements View.OnC
 
             // The blur runs on a mutable ARGB_8888 copy so that it matches the 4-byte U8_4
             // element. toTransform is left to Glide, which returns it to its bitmap pool.
-            Bitmap bitmap2 = toTransform.copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap blurredBitmap = toTransform.copy(Bitmap.Config.ARGB_8888, true);
             Allocation input = Allocation.createFromBitmap(
-                    renderScript, bitmap2, Allocation.MipmapControl.MIPMAP_FULL, Allocation.USAGE_SHARED);
+                    renderScript, blurredBitmap, Allocation.MipmapControl.MIPMAP_FULL, Allocation.USAGE_SHARED);
             // The output has the same type as the input, so copyTo writes back into a bitmap of
             // identical size.
             Allocation output = Allocation.createTyped(renderScript, input.getType());
@@ -107,11 +107,11 @@ public class PaintingImageActivity extends AppCompatActivity implements View.OnC
             // and up to 25.
             scriptIntrinsicBlur.setRadius(10);
             scriptIntrinsicBlur.forEach(output);
-            output.copyTo(bitmap2);
+            output.copyTo(blurredBitmap);
             input.destroy();
             output.destroy();
             scriptIntrinsicBlur.destroy();
-            return bitmap2;
+            return blurredBitmap;
         }
 
         @Override
