@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +22,7 @@ public class BookmarkManager {
 
     public static ArrayList<HubItem> loadBookmarks() {
         String jsonString = prefs.getString(bookmarksKey, null);
-        ArrayList<HubItem> loadedBookmarks = new com.google.gson.GsonBuilder().serializeNulls().create().fromJson(jsonString, new com.google.gson.reflect.TypeToken<List<HubItem>>() {
+        ArrayList<HubItem> loadedBookmarks = new GsonBuilder().serializeNulls().create().fromJson(jsonString, new TypeToken<List<HubItem>>() {
         }.getType());
         // A null parse result becomes an empty list, so callers never receive null.
         if (loadedBookmarks == null) {
@@ -36,7 +40,7 @@ public class BookmarkManager {
 
         bookmarks.add(model);
 
-        String json = (new com.google.gson.Gson()).toJson(bookmarks);
+        String json = new Gson().toJson(bookmarks);
 
         prefsEditor.putString(bookmarksKey, json);
         prefsEditor.apply();
@@ -119,11 +123,11 @@ public class BookmarkManager {
 
             bookmarks = removeMatching(model);
 
-            String json = (new com.google.gson.Gson()).toJson(bookmarks);
+            String json = new Gson().toJson(bookmarks);
             prefsEditor.putString(bookmarksKey, json);
             prefsEditor.apply();
         }
-        String json = (new com.google.gson.Gson()).toJson(bookmarks);
+        String json = new Gson().toJson(bookmarks);
         prefsEditor.putString(bookmarksKey, json);
         prefsEditor.apply();
     }

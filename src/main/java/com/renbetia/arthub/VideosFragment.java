@@ -225,7 +225,7 @@ public class VideosFragment extends Fragment {
                                     .commit();
                         } else if (toolActionTitle.equals("Start")) {
                             // The send intent is pinned to a single package through setPackage.
-                            final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+                            final Intent emailIntent = new Intent(Intent.ACTION_SEND);
                             emailIntent.setPackage("com.google.android.gm");
                             emailIntent.setType("text/plain");
                             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"artist@mail.example"});

@@ -10,15 +10,22 @@ import android.widget.Toast;
 import com.renbetia.arthub.HomeActivity;
 import com.renbetia.arthub.BaseActivity;
 import com.renbetia.arthub.howtodraw.R;
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
@@ -46,14 +53,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Turns the Facebook token into a Firebase credential. Progress stays visible until the
      * completion callback runs.
      */
-    private void handleFacebookAccessToken(com.facebook.AccessToken token) {
+    private void handleFacebookAccessToken(AccessToken token) {
         Log.d(TAG, "handleFacebookAccessToken:" + token);
         showProgress();
-        com.google.firebase.auth.AuthCredential credential = com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken());
+        AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
         firebaseAuth.signInWithCredential(credential)
-                .addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
+                .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void onComplete(Task<com.google.firebase.auth.AuthResult> task) {
+                    public void onComplete(Task<AuthResult> task) {
 
                         if (task.isSuccessful()) {
                             Log.d(TAG, "signInWithCredential:success");
@@ -99,11 +106,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void firebaseAuthWithGoogle(GoogleSignInAccount account) {
         Log.d(TAG, "firebaseAuthWithGoogle:" + account.getId());
         showProgress();
-        com.google.firebase.auth.AuthCredential credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
+        AuthCredential credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
         firebaseAuth.signInWithCredential(credential)
-                .addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
+                .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void onComplete(Task<com.google.firebase.auth.AuthResult> task) {
+                    public void onComplete(Task<AuthResult> task) {
                         if (task.isSuccessful()) {
                             Log.d(TAG, "signInWithCredential:success");
                             FirebaseUser user = firebaseAuth.getCurrentUser();
@@ -155,7 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 .requestIdToken(getString(R.string.default_web_client_id))
                 .requestEmail()
                 .build();
-        googleSignInClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(this, gso);
+        googleSignInClient = GoogleSignIn.getClient(this, gso);
     }
 
     private void startHomeActivity() {
@@ -173,13 +180,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RC_SIGN_IN) {
-            Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 // A failed sign-in is reported as the caught exception, which clears progress
                 // without starting Firebase sign-in.
-                GoogleSignInAccount account = task.getResult(com.google.android.gms.common.api.ApiException.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 firebaseAuthWithGoogle(account);
-            } catch (com.google.android.gms.common.api.ApiException e) {
+            } catch (ApiException e) {
                 Log.w(TAG, "Google sign in failed", e);
                 updateUI(null);
             }
@@ -217,7 +224,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onStart();
         // Assigned here rather than in onCreate. The sign-in handlers use it and only run after
         // onStart.
-        firebaseAuth = com.google.firebase.auth.FirebaseAuth.getInstance();
+        firebaseAuth = FirebaseAuth.getInstance();
         if (firebaseAuth != null && firebaseAuth.getCurrentUser() != null) {
             FirebaseUser currentUser = firebaseAuth.getCurrentUser();
             updateUI(currentUser);
