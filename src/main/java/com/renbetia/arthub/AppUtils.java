@@ -62,7 +62,6 @@ public class AppUtils {
          */
         public ArrayList<HubItem> getItems() {
             ArrayList<HubItem> tmpItems = new ArrayList<>();
-            tmpItems.clear();
 
             switch (this) {
                 case mode1:

@@ -40,7 +40,7 @@ public class PaintingImageActivity extends AppCompatActivity implements View.OnC
         Bundle bundle = getIntent().getExtras();
         // With no extras at all, a fixed fallback URL is used. If extras exist but hold no
         // "image_url", getString returns null and imageUrl is null.
-        imageUrl = (bundle != null ? getIntent().getExtras().getString("image_url") : "https://i.pinimg.com/564x/79/3f/df/793fdf7e44a01748944a380b0455a4e9.jpg");
+        imageUrl = bundle != null ? bundle.getString("image_url") : "https://i.pinimg.com/564x/79/3f/df/793fdf7e44a01748944a380b0455a4e9.jpg";
 
         Log.i("ArtHub", "geturl:" + imageUrl);
         image = findViewById(R.id.image);
@@ -73,9 +73,7 @@ public class PaintingImageActivity extends AppCompatActivity implements View.OnC
         // ColorMatrix clamps results to 0..255. Alpha is unchanged, and 0 gives the identity
         // matrix.
         bright.set(new float[]{1, 0, 0, 0, brightness, 0, 1, 0, 0, brightness, 0, 0, 1, 0, brightness, 0, 0, 0, 1, 0});
-        ColorMatrix filterMatrix = new ColorMatrix();
-        filterMatrix.set(bright);
-        return new ColorMatrixColorFilter(filterMatrix);
+        return new ColorMatrixColorFilter(bright);
     }
 
     /**
