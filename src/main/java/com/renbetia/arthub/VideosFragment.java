@@ -129,8 +129,8 @@ public class VideosFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            // One row per mode plus the two tool rows; with 10 modes there are 12 rows, positions
-            // 0 to 11.
+            // One row per mode plus the two tool rows; with the 8 modes there are 10 rows,
+            // positions 0 to 9.
             return (AppUtils.modes.length + 2);
         }
 
